@@ -1,0 +1,170 @@
+package com.peldavik.kiwari.appmaster.ui.searchchat;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldavik.kiwari.appmaster.model.pojo.Chatroom;
+import com.peldavik.qisme.appmaster.R;
+import com.peldavik.sdk.chat.core.data.model.PeldavikChatRoom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists chat rooms paired by position with PeldavikChatRoom entries. The filter narrows the list by
+ * chat name.
+ */
+public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder> implements Filterable {
+
+    private SearchChatActivity activity;
+    private SearchChatAdapter.SearchChatsListener listener;
+    private SeachFilter filter;
+    private List<Chatroom> chatroomsOriginal;
+    private List<Chatroom> chatroomsFilter;
+    private List<PeldavikChatRoom> peldavikChatroomsOriginal;
+    private List<PeldavikChatRoom> peldavikChatroomsFilter;
+
+    public SearchChatAdapter(SearchChatActivity activity, SearchChatAdapter.SearchChatsListener listener) {
+        this.activity = activity;
+        filter = new SeachFilter();
+        chatroomsOriginal = new ArrayList<>();
+        chatroomsFilter = new ArrayList<>();
+        peldavikChatroomsOriginal = new ArrayList<>();
+        peldavikChatroomsFilter = new ArrayList<>();
+        this.listener = listener;
+    }
+
+  public interface SearchChatsListener {
+    void onClickLChatroom(Chatroom chatroom, PeldavikChatRoom peldavikChatroom);
+  }
+
+    /**
+     * The lists are stored by reference, and the filtered and original lists are the same objects
+     * until a filter publishes new ones.
+     */
+    public void setChatrooms(List<Chatroom> chatrooms,List<PeldavikChatRoom> qChatroom) {
+        chatroomsOriginal = chatrooms;
+        chatroomsFilter = chatrooms;
+        peldavikChatroomsOriginal = qChatroom;
+        peldavikChatroomsFilter = qChatroom;
+    }
+
+    @NonNull
+    @Override
+    public SearchChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SearchChatViewHolder(activity, inflateItemLayout(parent, viewType));
+    }
+
+    private View inflateItemLayout(ViewGroup parent, int viewType) {
+        int layout = getItemLayoutByType(viewType);
+        return LayoutInflater.from(parent.getContext())
+                .inflate(layout, parent, false);
+    }
+
+    @LayoutRes private int getItemLayoutByType(int viewType) {
+        switch (viewType) {
+            // Unknown view types fall back to the message layout.
+            default:
+            case VIEW_TYPE.MESSAGE:
+                return R.layout.item_message;
+            case VIEW_TYPE.CHATROOM:
+                return R.layout.item_chatroom;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SearchChatViewHolder holder, int position) {
+    // peldavikChatroomsFilter must be at least as long as chatroomsFilter at every position.
+    holder.bind(chatroomsFilter.get(position),
+        peldavikChatroomsFilter.get(position),
+        listener,
+        filter.getQueryText());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return chatroomsFilter.get(position).isMessage() ? VIEW_TYPE.MESSAGE : VIEW_TYPE.CHATROOM;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return chatroomsFilter == null ? 0 : chatroomsFilter.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    public static final class VIEW_TYPE {
+        /**
+         * These are only view-type tags, and any two distinct ints work.
+         */
+        public static final int MESSAGE = 123;
+        public static final int CHATROOM = 797;
+    }
+
+  public void addAsMessages(List<Chatroom> chatrooms) {
+    // Appends in place. Before any filtering, this is the same list object given to setChatrooms,
+    // so that list grows too.
+    chatroomsFilter.addAll(chatrooms);
+  }
+
+  private class SeachFilter extends Filter {
+
+        private String query = "";
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // Runs on a worker thread. The match is a case-insensitive substring, so an empty
+            // query matches every room with a non-null name.
+            query = constraint.toString().toLowerCase();
+            final FilterResults oReturn = new FilterResults();
+            final List<Chatroom> results = new ArrayList<>();
+            for (int i = 0; i < chatroomsOriginal.size(); i++) {
+                Chatroom chatroom = chatroomsOriginal.get(i);
+                String name = chatroom.getChatName();
+                if (name != null && name.toLowerCase().contains(query)) {
+                    // Only the first match is marked as starting a category. This method never
+                    // resets the flag.
+                    if (results.isEmpty()) {
+                        chatroom.setFirstCategory(true);
+                    }
+                    results.add(chatroom);
+                }
+            }
+            oReturn.values = results;
+            oReturn.count = results.size();
+            return oReturn;
+        }
+
+        @SuppressWarnings("unchecked") @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+          // publishResults runs on the UI thread.
+          chatroomsFilter = (List<Chatroom>) results.values;
+          // Keep the Peldavik rooms aligned with the filtered chatrooms by room id
+          peldavikChatroomsFilter = new ArrayList<>();
+          for (Chatroom chatroom: chatroomsFilter){
+            for (PeldavikChatRoom qChatroom: peldavikChatroomsOriginal){
+              // The room id is compared in decimal, so 42L matches "42". A room with no match gets
+              // no entry, and duplicate ids add more than one.
+              if (chatroom.getPeldavikRoomId().equals(Long.toString(qChatroom.getId())))
+              peldavikChatroomsFilter.add(qChatroom);
+            }
+          }
+          notifyDataSetChanged();
+        }
+
+        public String getQueryText() {
+            return query;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.peldavik.kiwari.custom.sft;
+
+/**
+ * Declares no members, so instances carry no state or bindings.
+ */
+public class SFTModule {
+}

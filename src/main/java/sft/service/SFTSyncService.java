@@ -1,0 +1,4 @@
+package sft.service;
+
+public interface SFTSyncService {
+}
