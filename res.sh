@@ -18,7 +18,7 @@ for f in $B/aar/*.aar; do
 done
 S=; P=
 for d in $B/aar/*/; do
-  case $d in *support-*) continue;; esac   # support-library AARs: classes only, their res clash with AndroidX
+  case $d in */com.android.support.*) continue;; esac   # support-library AARs: classes only, their res clash with AndroidX
   if [ -d $d/res ]; then S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([a-zA-Z0-9._]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"; fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res $S \

@@ -344,7 +344,7 @@ public class KiwariMasterApp extends MatomoApplication {
                     dataManager.systemEventMessege(call.getCalleeUsername(),
                             call.getCallAs().name(),
                             call.getRoomId(),
-                            call.getCallType() == PeldavikRtc.CallType.VOICE,
+                            call.getCallType() == PeldavikRtc.CallType.VIDEO,
                             "cancel")
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(peldavikComment -> {
@@ -357,7 +357,7 @@ public class KiwariMasterApp extends MatomoApplication {
                     dataManager.systemEventMessege(call.getCallerUsername(),
                             "caller",
                             call.getRoomId(),
-                            call.getCallType() == PeldavikRtc.CallType.VOICE,
+                            call.getCallType() == PeldavikRtc.CallType.VIDEO,
                             "reject")
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(peldavikComment -> {
@@ -421,7 +421,7 @@ public class KiwariMasterApp extends MatomoApplication {
                         return;
                     }
                     BroadcastStatisticUpdaterUtil.getInstance().handleComment(comment, "read");
-                    ChatRoomNavigator navigator = ChatRoomNavigator.openChatRoom(context, comment)
+                    ChatRoomNavigator.ChatRoomActivityBuilder navigator = ChatRoomNavigator.openChatRoom(context, comment)
                             .withParentClass(mainActivityClass);
                     navigator.start();
                 }))

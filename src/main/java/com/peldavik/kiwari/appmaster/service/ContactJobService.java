@@ -73,10 +73,11 @@ public class ContactJobService extends JobService {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
 
             Notification notification = new NotificationCompat.Builder(this, channelId)
+                    .setSmallIcon(com.peldavik.qisme.appmaster.R.drawable.ic_logo_chat_aja_28)
                     .setContentTitle("").setContentText("").build();
 
             // On API 26+ it goes foreground with id 1 on the channel created above; title and text
-            // are empty.
+            // are empty. A foreground notification needs a small icon.
             startForeground(1, notification);
 
         }

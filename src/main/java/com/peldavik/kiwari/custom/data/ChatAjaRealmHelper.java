@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.peldavik.kiwari.appmaster.model.local.RealmHelper;
 import com.peldavik.kiwari.appmaster.model.pojo.Guest;
-import com.peldavik.kiwari.appmaster.model.pojo.SavedPeldavikChatRoom;
+import com.peldavik.kiwari.custom.data.entity.SavedPeldavikChatRoom;
 import com.peldavik.qisme.auth.data.local.QAuthCache;
 import com.peldavik.sdk.chat.core.data.model.PeldavikChatRoom;
 
@@ -59,7 +59,7 @@ public class ChatAjaRealmHelper extends RealmHelper {
             return new ArrayList<>();
         }
 
-        List<SavedPeldavikChatRoom> peldavikChatRooms = realm.copyToRealmOrUpdate(results);
+        List<SavedPeldavikChatRoom> peldavikChatRooms = realm.copyFromRealm(results);
 
         List<PeldavikChatRoom> chatRooms = new ArrayList<>();
         for (SavedPeldavikChatRoom savedPeldavikChatRoom : peldavikChatRooms) {

@@ -74,7 +74,7 @@ public class ChatPreferencesHelper {
 
 
     public String getRingtone() {
-        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+        return sharedPreferences.getString("ringtone_default", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
     }
 
 
@@ -86,7 +86,7 @@ public class ChatPreferencesHelper {
 
 
     /**
-     * Falls back to the system default notification sound when no room value is stored.
+     * Falls back to the global ringtone (the system default until one is chosen) when no room value is stored.
      */
     public String getRingtone(long roomId) {
         return sharedPreferences.getString("ringtone_" + roomId, getRingtone());

@@ -2,7 +2,7 @@ package com.peldavik.kiwari.appmaster.model.local;
 
 import com.peldavik.kiwari.appmaster.model.pojo.Chatroom;
 import com.peldavik.kiwari.appmaster.model.pojo.PhoneContact;
-import com.peldavik.kiwari.appmaster.model.pojo.SavedPeldavikChatRoom;
+import com.peldavik.kiwari.custom.data.entity.SavedPeldavikChatRoom;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.util.DateUtil;
 import com.peldavik.sdk.chat.core.data.model.PeldavikChatRoom;
@@ -34,8 +34,9 @@ public class RealmHelper {
         //save User
         User cekuser = getContactById(user.getId());
         // getContactById looks up this same id, so the ids always match when a stored user comes
-        // back. The stored full name then replaces the incoming one before the upsert.
-        if (user.getId() == cekuser.getId()){
+        // back. The stored full name then replaces the incoming one before the upsert. A user not
+        // stored yet is saved as it comes.
+        if (cekuser != null && user.getId() == cekuser.getId()){
             user.setFullname(cekuser.getFullname());
         }
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(user));
@@ -45,8 +46,8 @@ public class RealmHelper {
     public User getContactById(long id) {
         Realm realm = Realm.getDefaultInstance();
         User user = realm.where(User.class).equalTo("id", id).findFirst();
-        // The detached copy stays readable after realm.close().
-        user = realm.copyFromRealm(user);
+        // The detached copy stays readable after realm.close(); null when no user has this id.
+        user = user == null ? null : realm.copyFromRealm(user);
         realm.close();
         return user;
     }
@@ -503,7 +504,7 @@ public class RealmHelper {
             realm.close();
             return new ArrayList<>();
         }
-        List<SavedPeldavikChatRoom> savedChatRooms = realm.copyToRealmOrUpdate(savedPeldavikChatRoms);
+        List<SavedPeldavikChatRoom> savedChatRooms = realm.copyFromRealm(savedPeldavikChatRoms);
         List<PeldavikChatRoom> peldavikChatRooms = new ArrayList<>();
         for (SavedPeldavikChatRoom chatRoom : savedChatRooms){
             peldavikChatRooms.add(chatRoom.copyToChatroom());

@@ -23,12 +23,13 @@ import timber.log.Timber;
  * responses into exceptions.
  */
 class ErrorInterceptor implements Interceptor {
-  private String responseBody;
-  private JsonObject responseJson;
-  private Response response;
 
   @Override
   public Response intercept(Chain chain) throws IOException {
+    // Per call, so concurrent calls on the shared client never read each other's response.
+    String responseBody = null;
+    JsonObject responseJson = null;
+    Response response = null;
     // Checked before the request goes out, so no network call is attempted while offline.
     if (!AndroidUtil.isNetworkConnected()) {
       throw new ErrorConnectionException();
@@ -44,6 +45,8 @@ class ErrorInterceptor implements Interceptor {
         throw new ErrorConnectionException();
       } else if (e instanceof SocketTimeoutException) {
         throw new ErrorConnectionException("Connection Timeout");
+      } else if (response == null) {
+        throw new ErrorConnectionException(e.getMessage());
       }
     }
 

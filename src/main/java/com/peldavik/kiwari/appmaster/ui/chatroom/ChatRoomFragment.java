@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.peldavik.kiwari.appmaster.model.DataManager;
 import com.peldavik.kiwari.appmaster.model.local.ChatPreferencesHelper;
@@ -120,6 +121,7 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
     @Override
     protected void onLoadView(View view) {
         super.onLoadView(view);
+        ButterKnife.bind(this, view);
 
         // Needs the Chatroom passed under EXTRA_CHATROOM. The presenter is created in
         // onActivityCreated, which runs before any tap can arrive.
@@ -371,8 +373,8 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
 
     @Override
     public void showProgress() {
-        // After unbind progressBar is null; the catch swallows the resulting NullPointerException.
-        // hideProgress does the same.
+        // Before onLoadView binds it progressBar is null; the catch swallows the resulting
+        // NullPointerException. hideProgress does the same.
         try {
             progressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {

@@ -23,19 +23,19 @@ import io.realm.RealmObject;
  * One forward-target row. The header, status and favourite parts of item_contact are unused here.
  */
 public class ForwardViewHolder extends RecyclerView.ViewHolder {
-    @BindView(R.id.ivFavorite)
+    @BindView(R.id.iv_favorite)
     ImageView ivFavorite;
-    @BindView(R.id.ivPhoto)
+    @BindView(R.id.iv_photo)
     ImageView ivPhoto;
-    @BindView(R.id.tvName)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.id.tvStatus)
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView(R.id.ivHeaderIcon)
+    @BindView(R.id.iv_header_icon)
     ImageView ivHeaderIcon;
-    @BindView(R.id.tvHeader)
+    @BindView(R.id.tv_header)
     TextView tvHeader;
-    @BindView(R.id.layoutHeader)
+    @BindView(R.id.layout_header)
     LinearLayout layoutHeader;
 
     private ForwardActivity activity;

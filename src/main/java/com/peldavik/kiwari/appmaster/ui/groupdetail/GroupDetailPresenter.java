@@ -42,6 +42,13 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailMvpView> impl
         KiwariMasterApp.getInstance().getChatroomHandler().removeListener();
     }
 
+    @Override
+    public void attachView(GroupDetailMvpView mvpView) {
+        super.attachView(mvpView);
+        // The view detaches on every pause, so the listener is registered again on each attach.
+        KiwariMasterApp.getInstance().getChatroomHandler().setListener(this);
+    }
+
     public void changeAvatar(Uri imageUri) {
         checkViewAttached();
         getMvpView().showLoading();

@@ -106,6 +106,8 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Easy
     actionBar = getSupportActionBar();
     presenter.getLastAnnouncement();
     initBottomNavigation();
+    // Opens the chats tab, the item the bottom navigation starts on.
+    bottomNavigationView.setSelectedItemId(R.id.menu_chat);
   }
 
   protected int getLayoutResource() {

@@ -94,7 +94,7 @@ public class ProfilePresenter extends BasePresenter<ProfileMvpView> {
         Tracker.track("submit-profile");
         getMvpView().showLoading();
 
-        dataManager.updateProfile(name, status, dob, phone, avatarUrl)
+        dataManager.updateProfile(name, null, null, dob, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
                     if (isViewAttached()) {

@@ -66,8 +66,8 @@ public class ProfileChannelActivity_ViewBinding implements Unbinder {
     target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_desc, "field 'txtDesc'", TextView.class);
     target.txtValueDesc = Utils.findRequiredViewAsType(source, R.id.txt_value_desc, "field 'txtValueDesc'", TextView.class);
     target.rlDescription = Utils.findRequiredViewAsType(source, R.id.rl_description, "field 'rlDescription'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.txt_inviteLink, "field 'txtInviteLink' and method 'onTxtInviteLinkClickedInvite'");
-    target.txtInviteLink = Utils.castView(view, R.id.txt_inviteLink, "field 'txtInviteLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_invite_link, "field 'txtInviteLink' and method 'onTxtInviteLinkClickedInvite'");
+    target.txtInviteLink = Utils.castView(view, R.id.txt_invite_link, "field 'txtInviteLink'", TextView.class);
     txtInviteLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

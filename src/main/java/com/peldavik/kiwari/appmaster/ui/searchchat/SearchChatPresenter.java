@@ -114,7 +114,7 @@ public class SearchChatPresenter extends BasePresenter<SearchChatMvpView> {
      * deleted list are dropped.
      */
     public List<Chatroom> getChatroomListTmp() {
-        List<Integer> deletedIDs = PreferencesHelper.getInstance().getDeletedRoom();
+        List<Long> deletedIDs = PreferencesHelper.getInstance().getDeletedRoom();
         return Peldavik.getDataStore().getObservableChatRooms(-1)
                 .flatMap(Observable::from)
                 .filter(peldavikChatRoom -> (peldavikChatRoom.isGroup() || peldavikChatRoom.getLastComment() != null) && !deletedIDs.contains(peldavikChatRoom.getId()))
@@ -128,7 +128,7 @@ public class SearchChatPresenter extends BasePresenter<SearchChatMvpView> {
      * Same query and filter as getChatroomListTmp, but returns the SDK rooms unconverted.
      */
     public List<PeldavikChatRoom> getPeldavikChatRoomListTmp() {
-        List<Integer> deletedIDs = PreferencesHelper.getInstance().getDeletedRoom();
+        List<Long> deletedIDs = PreferencesHelper.getInstance().getDeletedRoom();
         return Peldavik.getDataStore().getObservableChatRooms(-1)
                 .flatMap(Observable::from)
                 .filter(peldavikChatRoom -> (peldavikChatRoom.isGroup() || peldavikChatRoom.getLastComment() != null) && !deletedIDs.contains(peldavikChatRoom.getId()))

@@ -40,7 +40,7 @@ public class SearchDiscoverPresenter extends BasePresenter<SearchDiscoverMvpView
 								// display name.
 								channel.getChatRoomChannel().setChatName(user.getFullname());
 								channel.getChatRoomChannel().setPeldavikRoomName(user.getFullname());
-								channel.getChatRoomChannel().setGroup_avatar_url(user.getFullname());
+								channel.getChatRoomChannel().setGroup_avatar_url(user.getAvatarUrl());
 								SearchDiscoverPresenter.this.getMvpView().getChannel(channel);
 							}
 						}

@@ -13,7 +13,7 @@ import com.peldavik.kiwari.appmaster.KiwariMasterApp;
 import com.peldavik.kiwari.appmaster.config.SpecificAppConfig;
 import com.peldavik.kiwari.appmaster.model.local.PreferencesHelper;
 import com.peldavik.kiwari.appmaster.ui.forceupdate.ForceUpdateActivity;
-import com.peldavik.kiwari.appmaster.ui.pager.PagerActivity;
+import com.peldavik.kiwari.custom.ui.pager.ChatAjaOnBoardingActivity;
 import com.peldavik.qisme.appmaster.R;
 import com.peldavik.qisme.auth.ui.auth.QismeAuthActivity;
 import com.peldavik.sdk.Peldavik;
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
      * The onboarding pager is shown only when the build enables it.
      */
     protected Class<? extends AppCompatActivity> getNextActivity() {
-        return SpecificAppConfig.ONBOARDING_FEATURE ? PagerActivity.class : QismeAuthActivity.class;
+        return SpecificAppConfig.ONBOARDING_FEATURE ? ChatAjaOnBoardingActivity.class : QismeAuthActivity.class;
     }
 
     /**

@@ -303,8 +303,10 @@ public class SFTChatRoomFragment extends ChatRoomFragment
         requestingSFTId = fileId;
 
         // This fragment is passed as the dialog callback, so submitOTP is called back here.
-        new ChatajaDialogSFT(getActivity()).init(getActivity(), this, user, mSftQiscustChatPresenter,
+        ChatajaDialogSFT dialogSFT = new ChatajaDialogSFT(getActivity()).init(getActivity(), this, user, mSftQiscustChatPresenter,
                 requestingPeldavikComment);
+        mAlertDialogOTP = dialogSFT;
+        mDialogWaitingOtpBinding = dialogSFT.getBinding();
     }
 
     /**
@@ -345,7 +347,7 @@ public class SFTChatRoomFragment extends ChatRoomFragment
      */
     @Override public void submitOTP(String otp) {
         if (mAlertDialogOTP != null) {
-            mPinViewTextChangeListener.mBinding.pinView.setText(otp);
+            mDialogWaitingOtpBinding.pinView.setText(otp);
         } else {
             mSftQiscustChatPresenter.downloadFile(getContext(), requestingPeldavikComment, otp, null, mAlertDialogOTP);
         }
@@ -389,17 +391,7 @@ public class SFTChatRoomFragment extends ChatRoomFragment
         // request can show again.
         mBroadcastReceiver.unlockAlertDialog = new AlertDialog.Builder(mContext).setMessage(
                 getString(R.string.txt_request_unlock_sft, senderName, fileName)).setPositiveButton(R.string.txt_agree,
-                (dialog, which) -> {
-                    long roomId = peldavikChatRoom.getId();
-                    PeldavikComment peldavikComment =
-                                    SFTPeldavikComment.generateResponseUnlockSFT(fileName, myNumber, sftId, from, true,
-                                            roomId);
-                    // Agreeing updates the file status to ACCEPT and sends the response comment
-                    // built with true.
-                    mSftQiscustChatPresenter.updateStatus(sftId, from, SFTApiService.FILE_STATUS.ACCEPT, peldavikComment);
-                    dialog.dismiss();
-                    mBroadcastReceiver.unlockAlertDialog = null;
-                }).setCancelable(false).setNegativeButton(R.string.txt_disagree, (dialog, which) -> {
+                new SFTChatRoomFragmentUnlockClickListener(this, fileName, myNumber, sftId, from)).setCancelable(false).setNegativeButton(R.string.txt_disagree, (dialog, which) -> {
             dialog.dismiss();
             long roomId = peldavikChatRoom.getId();
             PeldavikComment peldavikComment =
@@ -413,6 +405,19 @@ public class SFTChatRoomFragment extends ChatRoomFragment
                 mBroadcastReceiver.unlockAlertDialog = null;
             }
         }).setCancelable(false).show();
+    }
+
+    static void _lambda$showDialogUnlockFile$1(SFTChatRoomFragment fragment, String fileName, String myNumber,
+                                               long sftId, String from, DialogInterface dialog, int which) {
+                    long roomId = fragment.peldavikChatRoom.getId();
+                    PeldavikComment peldavikComment =
+                                    SFTPeldavikComment.generateResponseUnlockSFT(fileName, myNumber, sftId, from, true,
+                                            roomId);
+                    // Agreeing updates the file status to ACCEPT and sends the response comment
+                    // built with true.
+                    fragment.mSftQiscustChatPresenter.updateStatus(sftId, from, SFTApiService.FILE_STATUS.ACCEPT, peldavikComment);
+                    dialog.dismiss();
+                    fragment.mBroadcastReceiver.unlockAlertDialog = null;
     }
 
     /**

@@ -69,7 +69,7 @@ class QismeAuthActivity : BaseActivity<QismeAuthPresenter>(), QismeAuthView, Qis
         Tracker.track("login-page")
 
         ivLogo.setImageResource(R.drawable.ic_chataja_100)
-        ivLogo.setOnClickListener { }
+        ivLogo.setOnClickListener(QAuth.instance.config.onClickLogo)
 
         // This assigns fragmentBase. showProgress, showError and showVerification rely on it, and
         // they throw if they run before it is set.

@@ -31,17 +31,14 @@ class QismeAuthVerificationActivity : BaseActivity<QismeAuthVerificationPresente
 
     private var countingDown: Boolean = false
 
-    override fun isCountingDown(): Boolean {
-        return countingDown
-    }
+    override var isCountingDown: Boolean
+        get() = countingDown
+        set(isCountingDown) {
+            this.countingDown = isCountingDown
+        }
 
-    override fun setCountingDown(isCountingDown: Boolean) {
-        this.countingDown = isCountingDown
-    }
-
-    override fun getPasscode(): String {
-        return pinView.text.toString()
-    }
+    override val passcode: String
+        get() = pinView.text.toString()
 
     override fun initPresenter(): QismeAuthVerificationPresenter = QismeAuthVerificationPresenter()
 

@@ -38,6 +38,7 @@ import com.peldavik.kiwari.appmaster.util.SpaceLastItemDecoration;
 import com.peldavik.qisme.appmaster.R;
 import com.peldavik.sdk.chat.core.data.model.PeldavikChatRoom;
 import com.peldavik.sdk.ui.fragment.PeldavikBaseChatFragment;
+import com.peldavik.sdk.ui.fragment.PeldavikBaseChatFragment.ChatSelectedListener;
 import com.peldavik.tracker.Tracker;
 
 import java.util.ArrayList;

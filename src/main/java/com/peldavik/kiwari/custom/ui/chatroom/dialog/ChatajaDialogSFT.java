@@ -90,6 +90,10 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
     return this;
   }
 
+  public DialogWaitingOtpBinding getBinding() {
+    return mDialogWaitingOtpBinding;
+  }
+
   @Override
   public void show() {
     // Every call sends an unlock request, so showing the dialog twice sends two requests.
