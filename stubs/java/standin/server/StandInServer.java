@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,16 @@ import java.util.regex.Pattern;
  */
 public class StandInServer {
     public static final int DEFAULT_PORT = 18080;
+
+    /** One part of a multipart/form-data body. */
+    public static final class Part {
+        public String filename, type;
+        public byte[] bytes;
+
+        public String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
 
     /** One route's handler. */
     public interface Handler {
@@ -66,15 +77,18 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
-        for (String api : new String[]{"AuthApi", "ChatApi", "ConversationApi", "EngineApi", "GroupApi", "SftApi"}) {
-            try {
-                Class.forName("standin.server." + api).getConstructor(StandInServer.class).newInstance(this);
-            } catch (ClassNotFoundException notYetWritten) {
-                log(api + " is not there");
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        route("GET", "/files/{id}/{name}", call -> {
+            Part file = state.files.get(call.path.get("id"));
+            if (file == null) call.error(404, 404, "no such file");
+            else call.send(200, file.type != null ? file.type : "application/octet-stream", file.bytes);
+        });
+        new AuthApi(this);
+        new ChatApi(this);
+        new ConversationApi(this);
+        new EngineApi(this);
+        new GroupApi(this);
+        new SftApi(this);
+        new PinBroadcastApi(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -131,7 +145,7 @@ public class StandInServer {
         public final HttpExchange ex;
         public final Map<String, String> path = new LinkedHashMap<>();
         private byte[] body;
-        private Map<String, String> form;
+        private Map<String, List<String>> form;
         boolean answered;
 
         Call(HttpExchange ex) {
@@ -154,8 +168,14 @@ public class StandInServer {
             return ex.getRequestHeaders().getFirst(name);
         }
 
-        /** Form fields of an x-www-form-urlencoded body, or query parameters. */
+        /** A form field of an x-www-form-urlencoded body, or a query parameter (its last value). */
         public String param(String name) throws IOException {
+            List<String> values = values(name);
+            return values.isEmpty() ? null : values.get(values.size() - 1);
+        }
+
+        /** Every value of a field that may repeat (e.g. "user_id[]"), from the query and a form body. */
+        public List<String> values(String name) throws IOException {
             if (form == null) {
                 form = new LinkedHashMap<>();
                 parse(ex.getRequestURI().getRawQuery());
@@ -164,7 +184,7 @@ public class StandInServer {
                     parse(new String(body(), StandardCharsets.UTF_8));
                 }
             }
-            return form.get(name);
+            return form.getOrDefault(name, new ArrayList<>());
         }
 
         private void parse(String encoded) throws IOException {
@@ -172,8 +192,62 @@ public class StandInServer {
             for (String pair : encoded.split("&")) {
                 int eq = pair.indexOf('=');
                 String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                form.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                form.computeIfAbsent(k, key -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
+        }
+
+        /** The parts of a multipart/form-data body by name (empty for other bodies). */
+        public Map<String, Part> parts() throws IOException {
+            Map<String, Part> parts = new LinkedHashMap<>();
+            String type = header("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (type == null || !type.startsWith("multipart/") || at < 0) return parts;
+            String boundary = type.substring(at + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+            byte[] body = body();
+            byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int start = indexOf(body, delimiter, 0);
+            while (start >= 0) {
+                int headersStart = start + delimiter.length;
+                if (headersStart + 1 < body.length && body[headersStart] == '-' && body[headersStart + 1] == '-') break;
+                headersStart += 2; // CRLF after the delimiter
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+                int next = indexOf(body, delimiter, headersEnd);
+                if (headersEnd < 0 || next < 0) break;
+                String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+                Part part = new Part();
+                String name = null;
+                for (String line : headers.split("\r\n")) {
+                    String lower = line.toLowerCase();
+                    if (lower.startsWith("content-disposition:")) {
+                        name = attribute(line, "name");
+                        part.filename = attribute(line, "filename");
+                    } else if (lower.startsWith("content-type:")) {
+                        part.type = line.substring(line.indexOf(':') + 1).trim();
+                    }
+                }
+                int dataStart = headersEnd + 4, dataEnd = next - 2; // CRLF before the next delimiter
+                part.bytes = Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
+                if (name != null) parts.put(name, part);
+                start = next;
+            }
+            return parts;
+        }
+
+        private static String attribute(String header, String key) {
+            for (String piece : header.split(";")) {
+                piece = piece.trim();
+                if (piece.startsWith(key + "=")) return piece.substring(key.length() + 1).replace("\"", "");
+            }
+            return null;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+                return i;
+            }
+            return -1;
         }
 
         public JsonObject jsonBody() throws IOException {

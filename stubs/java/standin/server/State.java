@@ -23,6 +23,8 @@ public class State {
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     /** Every comment of every room, in id order. */
     public final List<Comment> comments = new ArrayList<>();
+    /** Uploaded files by id (every API's uploads), served at /files/{id}/{name}. */
+    public final Map<String, StandInServer.Part> files = new LinkedHashMap<>();
     private long lastId;
 
     public long nextId() {
@@ -35,6 +37,14 @@ public class State {
         StringBuilder s = new StringBuilder();
         for (byte b : bytes) s.append(String.format("%02x", b));
         return s.toString();
+    }
+
+    /** Keeps an uploaded file and returns the URL that serves it. */
+    public String saveFile(StandInServer.Call call, StandInServer.Part file) {
+        String id = token();
+        files.put(id, file);
+        String name = file.filename == null ? "file" : file.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        return "http://" + call.header("Host") + "/files/" + id + "/" + name;
     }
 
     /** A code of the given number of digits, as sent by SMS. */
@@ -133,6 +143,10 @@ public class State {
         public final Set<Long> admins = new LinkedHashSet<>();
         /** Accounts that pinned this room. */
         public final Set<Long> pinnedBy = new LinkedHashSet<>();
+        /** The pin id of each account that pinned this room: later pins get larger ids. */
+        public final Map<Long, Long> pinIds = new LinkedHashMap<>();
+        /** Broadcast statistics: the last status ("delivered", "read") each account reported. */
+        public final Map<Long, String> broadcastStatus = new LinkedHashMap<>();
 
         public Member member(String email) {
             for (Member m : members.values()) if (m.email.equalsIgnoreCase(email)) return m;
@@ -284,6 +298,7 @@ public class State {
         c.addProperty("is_official_chat", r.official);
         c.addProperty("group_avatar_url", r.avatarUrl);
         c.addProperty("is_pin_chat", viewer != null && r.pinnedBy.contains(viewer.id));
+        if (viewer != null && r.pinIds.containsKey(viewer.id)) c.addProperty("pin_chat_room_id", r.pinIds.get(viewer.id));
         JsonArray users = new JsonArray();
         JsonArray admins = new JsonArray();
         for (Member m : r.members.values()) {

@@ -9,6 +9,7 @@ import com.peldavik.kiwari.appmaster.config.SignInMethod;
 import com.peldavik.kiwari.appmaster.config.SpecificAppConfig;
 import com.peldavik.kiwari.custom.utils.SFTUtils;
 import com.peldavik.sdk.chat.core.event.PeldavikCommentReceivedEvent;
+import com.peldavik.sdk.data.model.PeldavikNotificationBuilderInterceptor;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.one.EmojiOneProvider;
 
@@ -44,6 +45,18 @@ public class KiwariApp extends KiwariMasterApp {
     @Subscribe
     public void onReceivedSftComment(PeldavikCommentReceivedEvent received) {
         SFTUtils.broadcastUnlockComment(this, received.getPeldavikComment());
+    }
+
+    /**
+     * Outside the room, an unlock request's notification carries the owner's answers (SFTService).
+     */
+    @Override
+    protected PeldavikNotificationBuilderInterceptor getNotificationBuilderInterceptor() {
+        PeldavikNotificationBuilderInterceptor interceptor = super.getNotificationBuilderInterceptor();
+        return (builder, comment) -> {
+            SFTUtils.addUnlockActions(this, builder, comment);
+            return interceptor.intercept(builder, comment);
+        };
     }
 
     /**

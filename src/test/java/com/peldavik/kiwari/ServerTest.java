@@ -5,17 +5,21 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.peldavik.kiwari.appmaster.KiwariMasterApp;
+import com.peldavik.kiwari.appmaster.model.local.PeldavikLocalDb;
 import com.peldavik.qisme.auth.data.local.QAuthCache;
 import com.peldavik.qisme.auth.data.model.QIdentity;
 import com.peldavik.sdk.Peldavik;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.server.StandInServer;
@@ -33,12 +37,22 @@ public abstract class ServerTest {
     protected State state;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws IOException, ReflectiveOperationException {
         if (server == null) {
             Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.stand_in_server_url));
             server = StandInServer.start(url.getPort());
         }
         server.state = state = new State();
+        // Each test has its own Application, but EventBus's default bus outlives it in the JVM:
+        // a new bus carries this test's app alone, not the apps of earlier tests.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(KiwariMasterApp.getInstance());
+        // The same for the app's handle on the chat's database.
+        Field db = PeldavikLocalDb.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     @After
@@ -47,14 +61,36 @@ public abstract class ServerTest {
         idle(Duration.ofMillis(100));
     }
 
+    /**
+     * Frees the port after each class: a class with its own Robolectric config runs in another
+     * sandbox, where this class (and its server field) is loaded anew.
+     */
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** An account on the server, signed in on the app as a finished sign-in leaves it. */
     protected State.Account signIn(String phoneNumber, String fullname) {
-        State.Account account;
+        return signIn(account(phoneNumber, fullname));
+    }
+
+    /** A user of the server with engine and chat sessions (signed in elsewhere, not on this app). */
+    protected State.Account account(String phoneNumber, String fullname) {
         synchronized (state) {
-            account = state.newAccount(phoneNumber, null);
-            account.fullname = fullname;
-            account.accessToken = state.token();
+            State.Account a = state.newAccount(phoneNumber, null);
+            a.fullname = fullname;
+            a.accessToken = state.token();
+            a.chatToken = state.token();
+            return a;
         }
+    }
+
+    /** Signs the app in as that account, as a finished sign-in leaves it. */
+    protected State.Account signIn(State.Account account) {
         QAuthCache.Companion.putAccessToken(account.accessToken);
         QAuthCache.Companion.putIdentityToken(account.identityToken);
         QAuthCache.Companion.putLoggedInUser(new Gson().fromJson(state.engineUser(account, null), QIdentity.class));

@@ -164,9 +164,14 @@ public abstract class PeldavikBaseChatActivity extends RxAppCompatActivity imple
         outState.putParcelable("chat_room_data", peldavikChatRoom);
     }
 
+    /**
+     * Binds the room's header again each time the room shows: a subclass may bind only part of
+     * it while it sets the room up.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        binRoomData();
         userStatusPresenter.start();
     }
 

@@ -94,6 +94,7 @@ public class PeldavikCore {
         account = newAccount;
         PeldavikCacheManager.getInstance().saveAccount(newAccount);
         registerFcmToken(PeldavikCacheManager.getInstance().getFcmToken());
+        PeldavikPoller.initCursor();
         PeldavikPoller.start();
     }
 

@@ -16,7 +16,9 @@ import com.peldavik.sdk.chat.core.util.PeldavikPushNotificationUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -32,6 +34,8 @@ public class PeldavikPoller {
     private static final long INTERVAL_MS = 2000;
     private static ScheduledExecutorService executor;
     private static ScheduledFuture<?> task;
+    /** Ids of the comments handled since the user was set, oldest first. */
+    private static final Set<Long> HANDLED = new LinkedHashSet<>();
 
     public static synchronized void start() {
         if (task != null) {
@@ -47,11 +51,16 @@ public class PeldavikPoller {
         task = executor.scheduleWithFixedDelay(PeldavikPoller::pollSafely, 500, INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
 
+    /** Stops fetching; a fetch under way is interrupted. */
     public static synchronized void stop() {
-        if (task != null) {
-            task.cancel(false);
-            task = null;
+        synchronized (HANDLED) {
+            HANDLED.clear();
         }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        task = null;
     }
 
     private static void pollSafely() {
@@ -59,6 +68,23 @@ public class PeldavikPoller {
             poll();
         } catch (Throwable e) {
             Log.w(TAG, "poll failed: " + e);
+        }
+    }
+
+    /**
+     * Marks everything the server holds now as fetched, so that only what comes after the user
+     * signed in counts as new (the first poll does it when this fails).
+     */
+    public static void initCursor() {
+        PeldavikCacheManager cache = PeldavikCacheManager.getInstance();
+        if (cache.getLastReceivedCommentId() >= 0) {
+            return;
+        }
+        try {
+            JSONObject results = PeldavikApi.getInstance().sync(0, 0).toBlocking().first();
+            cache.setLastReceivedCommentId(results.optJSONObject("meta").optLong("last_comment_id"));
+        } catch (RuntimeException e) {
+            Log.w(TAG, "cursor: " + e);
         }
     }
 
@@ -85,16 +111,22 @@ public class PeldavikPoller {
 
     /**
      * Stores a comment that came from the server (poll or push) and, when another user sent it,
-     * counts it unread, posts PeldavikCommentReceivedEvent and shows a notification. A comment
-     * already stored with that id is not handled again.
+     * counts it unread, posts PeldavikCommentReceivedEvent and shows a notification. A comment is
+     * handled once (a push and a poll may both bring it); that it is stored already does not
+     * count, since a room fetched meanwhile stores its last comment.
      */
-    public static synchronized void onCommentReceived(PeldavikComment comment) {
+    public static void onCommentReceived(PeldavikComment comment) {
         PeldavikDataStore store = PeldavikCore.getDataStore();
         PeldavikAccount account = PeldavikCore.getPeldavikAccount();
-        PeldavikComment stored = store.getComment(comment.getUniqueId());
-        if (stored != null && stored.getId() == comment.getId() && stored.getState() >= PeldavikComment.STATE_ON_PELDAVIK) {
-            return;
+        synchronized (HANDLED) {
+            if (!HANDLED.add(comment.getId())) {
+                return;
+            }
+            if (HANDLED.size() > 1000) {
+                HANDLED.remove(HANDLED.iterator().next());
+            }
         }
+        PeldavikComment stored = store.getComment(comment.getUniqueId());
         boolean mine = account != null && account.getEmail().equalsIgnoreCase(comment.getSenderEmail());
         PeldavikChatRoom room = store.getChatRoom(comment.getRoomId());
         if (room == null) {
@@ -121,5 +153,6 @@ public class PeldavikPoller {
         }
         EventBus.getDefault().post(new PeldavikCommentReceivedEvent(comment));
         PeldavikPushNotificationUtil.handle(PeldavikCore.getApps(), comment);
+
     }
 }

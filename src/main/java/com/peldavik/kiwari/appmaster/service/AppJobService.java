@@ -135,9 +135,11 @@ public class AppJobService extends IntentService {
     }
 
     private PendingIntent getAlarmIntent(Intent intent, int requestCode) {
-        // With flags 0 an existing PendingIntent for an equal intent and code is reused, so cancel
-        // and set address the same alarm.
-        return PendingIntent.getService(getApplicationContext(), requestCode, intent, 0);
+        // An existing PendingIntent for an equal intent and code is reused, so cancel and set
+        // address the same alarm; its extras become this intent's, so the latest pin or unpin of
+        // the room is the one retried. Immutable, as Android 12 requires.
+        return PendingIntent.getService(getApplicationContext(), requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent getAlarmIntent(Intent intent) {

@@ -1,8 +1,13 @@
 package com.peldavik.kiwari.custom.utils;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
+import com.peldavik.kiwari.R;
+import com.peldavik.kiwari.custom.sft.SFTService;
 import com.peldavik.sdk.Peldavik;
 import com.peldavik.sdk.chat.core.data.model.PeldavikComment;
 
@@ -76,6 +81,55 @@ public class SFTUtils {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The id of the room's comment that carries the secure file sftId (-1 when it is not stored):
+     * its bubble shows the file, so the downloaded copy is kept under this id.
+     */
+    public static long getSftFileCommentId(long roomId, long sftId) {
+        for (PeldavikComment comment : Peldavik.getDataStore().getComments(roomId, -1)) {
+            if (isSFTPayloadType(comment.getExtraPayload())) {
+                SFTFile file = getSftFile(comment);
+                if (file != null && file.getId() == sftId) {
+                    return comment.getId();
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Outside the room (where the room's notification shows) an unlock request gets its own text
+     * and the owner's answers as actions: each starts SFTService with the request's file, room and
+     * requester. Other comments are left as they are.
+     */
+    public static void addUnlockActions(Context context, NotificationCompat.Builder builder, PeldavikComment peldavikComment) {
+        try {
+            JSONObject content = new JSONObject(peldavikComment.getExtraPayload()).getJSONObject("content");
+            if (!isSFTRequestUnlockType(peldavikComment.getExtraPayload()) || content.has("accept")) {
+                return;
+            }
+            builder.setContentText(context.getString(R.string.txt_request_unlock_sft,
+                    content.optString("my_name"), content.optString("file_name")));
+            String[] statuses = {"accept", "reject"};
+            int[] labels = {R.string.txt_agree, R.string.txt_disagree};
+            for (int i = 0; i < statuses.length; i++) {
+                Intent intent = new Intent(context, SFTService.class)
+                        .putExtra(SFTService.FLAG, SFTService.FLAG_REQUEST_SFT)
+                        .putExtra("EXTRA_SFTID", content.getLong("sft_id"))
+                        .putExtra("EXTRA_ROOM_ID", peldavikComment.getRoomId())
+                        .putExtra("EXTRA_FNAME", content.optString("file_name"))
+                        .putExtra("EXTRA_FROM", content.optString("from"))
+                        .putExtra("EXTRA_RECEIVER", content.optString("my_number"))
+                        .putExtra("EXTRA_STATUS", statuses[i]);
+                PendingIntent action = PendingIntent.getService(context, (int) peldavikComment.getId() * 2 + i, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                builder.addAction(0, context.getString(labels[i]), action);
+            }
+        } catch (Exception e) {
+            // not an unlock request
         }
     }
 

@@ -435,12 +435,11 @@ public class RealmHelper {
     }
 
     /**
-     * Returns the peldavikRoomId of the pinned room with the highest pinChatRoomId, not the pin
-     * value itself. Returns 0 when nothing is pinned or the id is not numeric.
+     * Returns the highest pinChatRoomId of the pinned rooms. Returns 0 when nothing is pinned.
      */
     public Integer getLastPinChatRoomId() {
         try {
-            return Integer.valueOf(getPinChatrooms().get(0).getPeldavikRoomId());
+            return Integer.valueOf(getPinChatrooms().get(0).getPinChatRoomId());
         } catch (Exception e) {
             return 0;
         }

@@ -6,6 +6,7 @@ import com.peldavik.kiwari.appmaster.ui.base.BasePresenter;
 import com.peldavik.kiwari.appmaster.util.ChatajaCommonUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Renames a group on the chat server and the app server, then hands back the refreshed room.
@@ -22,7 +23,9 @@ public class ChangeGroupNamePresenter extends BasePresenter<ChangeGroupNameMvpVi
         checkViewAttached();
         getMvpView().showLoading();
         // The description is left out, so only the name changes.
+        // The chat server call in changeGroupName runs where it is subscribed: off the main thread.
         dataManager.changeGroupName(Long.parseLong(chatroom.getPeldavikRoomId()), name, null)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updatedChatroom -> {
                     if (isViewAttached()) {

@@ -217,6 +217,10 @@ public class ChatRoomActivity extends PeldavikBaseChatActivity implements ChatRo
         // The handler takes an int, so the room id is converted with
         // PeldavikNumberUtil.convertToInt.
         KiwariMasterApp.getInstance().getChatroomHandler().clearUnreadNotif(PeldavikNumberUtil.convertToInt(peldavikChatRoom.getId()));
+        // onPause detached the presenter; it listens again while the room shows.
+        if (presenter != null && !presenter.isViewAttached()) {
+            presenter.attachView(this);
+        }
     }
 
     @Override

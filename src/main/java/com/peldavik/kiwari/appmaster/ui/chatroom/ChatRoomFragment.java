@@ -234,6 +234,9 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
                     if (admins.getId() == currentUser.getId()) {
                         messageEditTextContainer.setVisibility(View.VISIBLE);
                         joinChannelTextView.setVisibility(View.GONE);
+                        channelMuteView.setVisibility(View.GONE);
+                        channelUnMuteView.setVisibility(View.GONE);
+                        break;
                     } else {
                         messageEditTextContainer.setVisibility(View.GONE);
                         if (isMute) {
@@ -271,7 +274,8 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
 
     @Override
     public void showDialogRemoved(Chatroom chatroom) {
-
+        // This presenter took the removal listener from the host's: the host shows the dialog.
+        if (getActivity() instanceof ChatRoomView) ((ChatRoomView) getActivity()).showDialogRemoved(chatroom);
     }
 
     @Override
@@ -309,9 +313,9 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
         presenter.attachView(this);
         users = dataManager.getRealmHelper().getAllNonOfficialContacts();
 
-        // Runs only when a contact came in under EXTRA_USER and the room has no stored comment
-        // yet.
-        if (user != null && PeldavikCore.getDataStore().getLatestComment(peldavikChatRoom.getId()) == null) {
+        // Runs only when a contact with additional infos (an official) came in under EXTRA_USER and
+        // the room has no stored comment yet.
+        if (user != null && user.getAdditionalInfos() != null && PeldavikCore.getDataStore().getLatestComment(peldavikChatRoom.getId()) == null) {
             //Send message if autoStarter / autoResponder available
             if (user.getAdditionalInfos().getAutoStarter() != null) {
                 PeldavikComment comment = PeldavikComment.generateMessage(peldavikChatRoom.getId(),

@@ -68,6 +68,16 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomView> implements Re
         KiwariMasterApp.getInstance().getChatroomHandler().removeListener();
     }
 
+    /**
+     * The room detaches on every pause, and a screen above it (the group detail) takes the
+     * handler's one listener slot, so the listener is registered again on each attach.
+     */
+    @Override
+    public void attachView(ChatRoomView mvpView) {
+        super.attachView(mvpView);
+        KiwariMasterApp.getInstance().getChatroomHandler().setListener(this);
+    }
+
     @Override
     public void onChatroomRemoved(Chatroom chatroom, boolean status) {
         checkViewAttached();

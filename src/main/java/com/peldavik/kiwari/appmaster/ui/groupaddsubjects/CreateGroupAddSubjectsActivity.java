@@ -171,7 +171,7 @@ public class CreateGroupAddSubjectsActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            CropImage.activity(Uri.fromFile(new File(PeldavikCacheManager.getInstance().getLastImagePath())))
+            CropImage.activity(Uri.parse(PeldavikCacheManager.getInstance().getLastImagePath()))
                     .setAspectRatio(1, 1)
                     .start(this);
         } else if (requestCode == GET_GALLERY_IMAGE_REQUEST_CODE && resultCode == RESULT_OK

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,6 +76,8 @@ public class ProfileActivity extends AppCompatActivity implements ProfileMvpView
     private ProfilePresenter presenter;
     private ProgressDialog progressDialog;
     private String avatarUrl;
+    /** The name, status and date of birth as first shown. */
+    private String shownValues;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,6 +95,21 @@ public class ProfileActivity extends AppCompatActivity implements ProfileMvpView
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         presenter.getInitialData();
+        shownValues = profileValues();
+        etStatus.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                checkForEnablingSaveButton();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         checkForEnablingSaveButton();
     }
 
@@ -119,10 +138,16 @@ public class ProfileActivity extends AppCompatActivity implements ProfileMvpView
     }
 
     /**
-     * Save needs a name; the other fields may stay empty.
+     * Save needs a name and a change to the name, status or date of birth shown at the start; the
+     * other fields may stay empty.
      */
     public void checkForEnablingSaveButton() {
-        btnSave.setEnabled(!TextUtils.isEmpty(etName.getText().toString().trim()));
+        btnSave.setEnabled(!TextUtils.isEmpty(etName.getText().toString().trim())
+                && !profileValues().equals(shownValues));
+    }
+
+    private String profileValues() {
+        return etName.getText().toString().trim() + "\n" + etStatus.getText() + "\n" + etDob.getText();
     }
 
     public void setDob() {
@@ -216,7 +241,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileMvpView
             return;
         }
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImage.activity(Uri.fromFile(new File(PeldavikCacheManager.getInstance().getLastImagePath())))
+            CropImage.activity(Uri.parse(PeldavikCacheManager.getInstance().getLastImagePath()))
                     .setAspectRatio(1, 1)
                     .start(this);
         } else if (requestCode == GET_GALLERY_IMAGE_REQUEST_CODE && data != null && data.getData() != null) {

@@ -30,6 +30,7 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
     private List<Chatroom> chatroomsFilter;
     private List<PeldavikChatRoom> peldavikChatroomsOriginal;
     private List<PeldavikChatRoom> peldavikChatroomsFilter;
+    private List<Chatroom> messages = new ArrayList<>();
 
     public SearchChatAdapter(SearchChatActivity activity, SearchChatAdapter.SearchChatsListener listener) {
         this.activity = activity;
@@ -112,10 +113,22 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
         public static final int CHATROOM = 797;
     }
 
+  /**
+   * The messages found for the query, kept for the rooms listed here, shown after the rooms shown
+   * now and after those of each later filter result.
+   */
   public void addAsMessages(List<Chatroom> chatrooms) {
-    // Appends in place. Before any filtering, this is the same list object given to setChatrooms,
-    // so that list grows too.
-    chatroomsFilter.addAll(chatrooms);
+    messages = new ArrayList<>();
+    for (Chatroom message : chatrooms) {
+      for (PeldavikChatRoom qChatroom : peldavikChatroomsOriginal) {
+        if (message.getPeldavikRoomId().equals(Long.toString(qChatroom.getId()))) messages.add(message);
+      }
+    }
+    List<Chatroom> rooms = new ArrayList<>();
+    for (Chatroom chatroom : chatroomsFilter) {
+      if (!chatroom.isMessage()) rooms.add(chatroom);
+    }
+    filter.show(rooms);
   }
 
   private class SeachFilter extends Filter {
@@ -150,6 +163,7 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
         protected void publishResults(CharSequence constraint, FilterResults results) {
           // publishResults runs on the UI thread.
           chatroomsFilter = (List<Chatroom>) results.values;
+          chatroomsFilter.addAll(messages);
           // Keep the Peldavik rooms aligned with the filtered chatrooms by room id
           peldavikChatroomsFilter = new ArrayList<>();
           for (Chatroom chatroom: chatroomsFilter){
@@ -165,6 +179,13 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
 
         public String getQueryText() {
             return query;
+        }
+
+        /** Shows these rooms, and the messages after them, as a filter result would. */
+        void show(List<Chatroom> rooms) {
+            FilterResults results = new FilterResults();
+            results.values = rooms;
+            publishResults(null, results);
         }
     }
 }

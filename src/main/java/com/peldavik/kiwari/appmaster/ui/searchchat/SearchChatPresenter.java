@@ -35,6 +35,7 @@ public class SearchChatPresenter extends BasePresenter<SearchChatMvpView> {
 
     public void searchMessage(String query) {
         checkViewAttached();
+        search(query);
     }
 
     private void search(String query) {

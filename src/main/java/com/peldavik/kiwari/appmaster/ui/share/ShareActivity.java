@@ -153,7 +153,8 @@ public class ShareActivity extends AppCompatActivity implements ShareMvpView {
                 extraShareText = intent.getStringExtra(Intent.EXTRA_TEXT);
             }
             extraShareFiles = new ArrayList<>();
-            extraShareFiles.add(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+            // A text share may come without a stream.
+            if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) extraShareFiles.add(intent.getParcelableExtra(Intent.EXTRA_STREAM));
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
             if (!"text/plain".equals(type)) {
                 extraShareFiles = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

@@ -23,6 +23,7 @@ import com.peldavik.kiwari.appmaster.model.local.RealmHelper;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.model.remote.RetrofitService;
 import com.peldavik.kiwari.appmaster.util.DataUtil;
+import com.peldavik.kiwari.custom.utils.SFTUtils;
 import com.peldavik.kiwari.databinding.DialogWaitingOtpBinding;
 import com.peldavik.sdk.Peldavik;
 import com.peldavik.sdk.chat.core.PeldavikCore;
@@ -230,8 +231,10 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
 
                                                     Log.e("LOGRX", " ERR 1");
                                                     Log.e("XLOGERRC", " " + finalComment.getExtraPayload());
+                                                    Peldavik.getDataStore().addOrUpdate(finalComment);
                                                     presenter.commentFail(throwable, finalComment);
                                                 })
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(postedComment -> {
                                                     Log.e("XLOGFX", "FX ERR9 " + room + " " + postedComment.getRoomId() + " " + room.getId());
                                                     Log.e("LOGRX", " SUB3");
@@ -408,7 +411,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                     .doOnNext(file -> {
                         PeldavikFileUtil.notifySystem(file);
                         peldavikComment.setDownloading(false);
-                        Peldavik.getDataStore().addOrUpdateLocalPath(peldavikComment.getRoomId(), peldavikComment.getId(), file.getAbsolutePath());
+                        Peldavik.getDataStore().addOrUpdateLocalPath(peldavikComment.getRoomId(), SFTUtils.getSftFileCommentId(peldavikComment.getRoomId(), sftId), file.getAbsolutePath());
                     })
                     .subscribe(file -> {
                         view.notifyDataChanged();

@@ -31,6 +31,8 @@ class AuthInterceptor : Interceptor {
         throw QAuth.AuthException(-1, msg(R.string.msg_please_check_internet))
       } else if (e is SocketTimeoutException) {
         throw QAuth.AuthException(-1, msg(R.string.msg_request_timeout))
+      } else {
+        throw QAuth.AuthException(-1, msg(R.string.msg_please_check_internet))
       }
     }
 

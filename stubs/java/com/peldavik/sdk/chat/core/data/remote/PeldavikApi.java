@@ -76,7 +76,9 @@ import rx.exceptions.Exceptions;
  *            "avatar_url": str|null, "is_group": bool, "is_channel": bool,
  *            "options": object|null, "unread_count": int (others' comments after the caller's
  *            last read), "member_count": int, "participants": [MEMBER] (may be empty when not
- *            asked for), "last_comment": COMMENT|null (newest one not hard-deleted)}
+ *            asked for), "last_comment": COMMENT|null (newest one the caller sees: not
+ *            hard-deleted, not cleared by the caller); for a 1:1 room name and avatar_url are
+ *            the other user's}
  *
  *  1 POST api/v1/chat/login {"identity_token": str} -> {"user": USER + {"token": str}}
  *      identity_token is the token the app's engine sign-in issued; the server finds the user it
@@ -98,6 +100,7 @@ import rx.exceptions.Exceptions;
  *      -> {"room": ROOM}  a new group of the caller and those users; distinct_id = unique_id.
  *  9 POST api/v1/chat/rooms/{id}/update {"name"?: str, "avatar_url"?: str, "options"?: object}
  *      -> {"room": ROOM}  absent keys leave the value as it is.
+ *    Reading a channel (6, 10, 20) needs no membership; posting to it does.
  * 10 GET  api/v1/chat/rooms/{id}/comments?last_comment_id=0&limit=20 -> {"comments": [COMMENT]}
  *      newest first; last_comment_id > 0 gives only comments with a smaller id; hard-deleted
  *      comments and those the caller cleared are left out.
@@ -118,10 +121,13 @@ import rx.exceptions.Exceptions;
  * 15 GET  api/v1/chat/sync?last_received_comment_id=N&limit=100
  *      -> {"comments": [COMMENT], "meta": {"last_comment_id": long}}
  *      comments of every sender (the caller's own too) in the caller's rooms with id > N, oldest
- *      first, at most limit; they are marked received for the caller. meta.last_comment_id is the
- *      newest comment id in the caller's rooms (limit=0 returns only that).
+ *      first, at most limit; they are marked received for the caller. A system event whose
+ *      object_email is the caller comes too, from a room the caller was removed from or left.
+ *      meta.last_comment_id is the newest comment id in the caller's rooms (limit=0 returns only
+ *      that).
  * 16 POST api/v1/upload multipart/form-data with the part "file"
- *      -> {"file": {"url": str, "name": str, "size": long}}; a GET on url returns the bytes.
+ *      -> {"file": {"url": str, "name": str, "size": long}}; a GET on url (files/...)
+ *      returns the bytes.
  * 17 POST api/v1/chat/users/status {"online": bool} -> {"changed": true}
  *      sets the caller's presence and last_active (now).
  * 18 GET  api/v1/chat/users/status?email=E

@@ -112,6 +112,7 @@ public class ContactsFragment extends Fragment implements ContactsMvpView, Conta
     @Override
     public void onResume() {
         super.onResume();
+        firstClick = true;
         Timber.d("ContacsFragment->onResume...");
     }
 

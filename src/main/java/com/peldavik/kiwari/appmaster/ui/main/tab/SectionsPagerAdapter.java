@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.peldavik.kiwari.appmaster.ui.main.chat.ChatsFragment;
 import com.peldavik.kiwari.appmaster.ui.main.contact.ContactsFragment;
 import com.peldavik.kiwari.appmaster.ui.official.OfficialAccountFragment;
+import com.peldavik.kiwari.custom.ui.main.chat.ChatAjaChatFragment;
 import com.peldavik.qisme.appmaster.R;
 
 public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
@@ -26,7 +27,7 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
    * Built once with the adapter and reused. Indexes must line up with TAB_TITLES.
    */
   public Fragment[] childFragments = new Fragment[] {
-      new ChatsFragment(),
+      new ChatAjaChatFragment(),
       new ContactsFragment(),
       new OfficialAccountFragment()
   };

@@ -51,7 +51,7 @@ public class SFTPeldavikFileViewHolder extends PeldavikFileViewHolder {
         // comment id is checked first, then the attachment URI read as a file path.
         if (downloadIconView != null) {
             File saveFile = Peldavik.getDataStore().getLocalPath(peldavikComment.getId());
-            if (saveFile == null) {
+            if (saveFile == null && peldavikComment.getAttachmentUri() != null) {
                 File file = new File(peldavikComment.getAttachmentUri().toString());
                 if (file.exists()) {
                     saveFile = file;
