@@ -27,6 +27,7 @@ import com.peldavik.kiwari.appmaster.ui.contactsearch.ContactSearchActivity;
 import com.peldavik.kiwari.appmaster.ui.contactsync.ContactSyncActivity;
 import com.peldavik.kiwari.appmaster.ui.creategroupparticipants.CreateGroupAddParticipantsActivity;
 import com.peldavik.kiwari.appmaster.ui.fullscreenimage.FullscreenActivity;
+import com.peldavik.kiwari.appmaster.ui.groupaddsubjects.CreateGroupAddSubjectsActivity;
 import com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity;
 import com.peldavik.kiwari.appmaster.ui.profile.ProfileActivity;
 import com.peldavik.kiwari.appmaster.ui.searchcontact.SearchContactActivity;
@@ -131,6 +132,20 @@ public class ContactsTest extends MainAreaTest {
         main.pause().resume();
         click(row(list, R.id.tv_name, "Cici"));
         assertNotNull(startedOf(ChatAjaChatRoomActivity.class));
+    }
+
+    @Test
+    public void theTabsNewGroupStartsWithoutTheLastGroupsName() {
+        contacts();
+        contactsTab();
+        // The name the participant screen kept from the group made before.
+        PreferencesHelper.getInstance().putGroupNameTemp("Trip");
+        click(main.get().findViewById(R.id.rl_new_group));
+        CreateGroupAddParticipantsActivity create = open(CreateGroupAddParticipantsActivity.class, startedOf(CreateGroupAddParticipantsActivity.class));
+        click(row(create.findViewById(R.id.rv_contacts), R.id.tv_name, "Cici"));
+        click(create.findViewById(R.id.fab_next));
+        CreateGroupAddSubjectsActivity subjects = open(CreateGroupAddSubjectsActivity.class, startedOf(CreateGroupAddSubjectsActivity.class));
+        assertEquals("", text(subjects, R.id.et_group_name));
     }
 
     @Test

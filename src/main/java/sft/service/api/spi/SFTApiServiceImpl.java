@@ -260,8 +260,7 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
 
                 System.out.println(response.body().string());
                 if (callback != null) {
-                    // This reports 0L and ACCEPT, not the fileId and status stored in this object.
-                    callback.onStatusUpdated(0L, receiver, FILE_STATUS.ACCEPT);
+                    callback.onStatusUpdated(fileId, receiver, status);
                 }
             }
         }

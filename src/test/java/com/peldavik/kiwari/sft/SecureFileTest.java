@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,6 +314,35 @@ public class SecureFileTest extends ServerTest {
     }
 
     @Test
+    public void failedUploadsRetryIconResendsItSecurely() throws Exception {
+        twoUsers(null);
+        SFTChatRoomFragment room = openRoom();
+        sendSecureFile(room, localFile("plan.pdf", "the plan"));
+        synchronized (state) {
+            other.phoneNumber = "+6281100000002";
+        }
+        bubble(room, 0).itemView.findViewById(R.id.iv_download).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(Duration.ofSeconds(3));
+        synchronized (state) {
+            assertEquals(1, state.comments.size());
+        }
+        assertEquals("sft", lastCommentBy(me).payload.get("type").getAsString());
+    }
+
+    @Test
+    public void secureSendWhileOfflineShowsAsFailedWithItsRetry() throws Exception {
+        twoUsers("+6281100000002");
+        SFTChatRoomFragment room = openRoom();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        sendSecureFile(room, localFile("plan.pdf", "the plan"));
+        PeldavikComment failed = firstBubbleComment(room);
+        assertEquals(PeldavikComment.STATE_FAILED, failed.getState());
+        assertEquals(PeldavikComment.STATE_FAILED, Peldavik.getDataStore().getComment(failed.getUniqueId()).getState());
+        assertEquals(View.VISIBLE, bubble(room, 0).itemView.findViewById(R.id.iv_download).getVisibility());
+    }
+
+    @Test
     public void tappingALockedFileRequestsItsUnlockAndWaits() throws Exception {
         twoUsers("+6281100000002");
         long sftId = secureFileFrom(other, me, "salary.pdf", "confidential");
@@ -378,6 +408,9 @@ public class SecureFileTest extends ServerTest {
         answerFromNotification(R.string.txt_agree);
         idle(Duration.ofSeconds(2));
         assertNotNull(SftApi.lastSmsTo(state, other.phoneNumber));
+        answer = lastCommentBy(me).payload.getAsJsonObject("content");
+        assertTrue(answer.get("accept").getAsBoolean());
+        assertEquals(sftId, answer.get("sft_id").getAsLong());
     }
 
     /** Runs the room notification's action with that label in SFTService, as the system would. */

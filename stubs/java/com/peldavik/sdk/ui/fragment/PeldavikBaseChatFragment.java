@@ -727,7 +727,7 @@ public abstract class PeldavikBaseChatFragment extends Fragment implements Pelda
 
     private void onUploadIconClick(PeldavikComment comment) {
         if (comment.getState() == PeldavikComment.STATE_FAILED) {
-            peldavikChatPresenter.resendComment(comment);
+            showFailedCommentDialog(comment);
         } else {
             peldavikChatPresenter.downloadFile(comment);
         }

@@ -13,6 +13,9 @@ import com.peldavik.sdk.chat.core.data.model.PeldavikComment;
 import com.peldavik.sdk.chat.core.data.remote.PeldavikApi;
 import com.peldavik.sdk.chat.core.util.PeldavikNumberUtil;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import sft.service.api.SFTApiService;
 
 /**
@@ -26,6 +29,8 @@ public class SFTService extends IntentService implements SFTApiService.UpdateSta
     public static final String FLAG_REQUEST_SFT = "REQUEST_SFT";
 
     private SFTApiService mSftApiService;
+    /** The accepting response comment of each accept under way, by file, posted once the status is updated. */
+    private final Map<Long, PeldavikComment> acceptingComments = new ConcurrentHashMap<>();
 
     public SFTService() {
         super(NAME);
@@ -70,9 +75,11 @@ public class SFTService extends IntentService implements SFTApiService.UpdateSta
 
                 }
                 Log.e("XLOG", "STATUPDATE " + sftId + " " + fileStatus + " " + myNumber);
-                // An accept goes through the API service with this service as callback. A reject
-                // posts a response comment with accept set to false straight to the room.
+                // An accept goes through the API service with this service as callback, which then
+                // posts the response comment with accept set to true. A reject posts a response
+                // comment with accept set to false straight to the room.
                 if(status == SFTApiService.FILE_STATUS.ACCEPT) {
+                    acceptingComments.put(sftId, SFTPeldavikComment.generateResponseUnlockSFT(fname, myNumber, sftId, from, true, roomId));
                     mSftApiService.updateStatusFile(sftId, myNumber, status, this);
                 } else {
                     PeldavikComment responseComment = SFTPeldavikComment.generateResponseUnlockSFT(fname, myNumber, sftId, from, false, roomId);
@@ -88,7 +95,7 @@ public class SFTService extends IntentService implements SFTApiService.UpdateSta
 
     @Override
     public void onStatusUpdated(long sftId, String myNumber, SFTApiService.FILE_STATUS status) {
-
+        PeldavikApi.getInstance().postComment(acceptingComments.remove(sftId)).subscribe();
     }
     @Override
     public void onStatusUpdateFailure(Exception e) {

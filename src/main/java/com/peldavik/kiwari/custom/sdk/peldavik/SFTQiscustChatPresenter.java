@@ -168,7 +168,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                                         Log.e("XLOGFX", "FX ERR1 ", throwable);
                                         Peldavik.getDataStore().addOrUpdate(finalComment);
                                         presenter.commentFail(throwable, finalComment);
-                                        presenter.view.onFailedSendComment(finalComment);
+                                        PeldavikAndroidUtil.runOnUIThread(() -> presenter.view.onFailedSendComment(finalComment));
 
 
 
@@ -255,8 +255,9 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                                     })
                                     .subscribe();
                         } else {
+                            Peldavik.getDataStore().addOrUpdate(finalComment);
                             presenter.commentFail(new Exception("no connection"), finalComment);
-                            presenter.view.onFailedSendComment(finalComment);
+                            PeldavikAndroidUtil.runOnUIThread(() -> presenter.view.onFailedSendComment(finalComment));
                         }
                     })
 

@@ -170,6 +170,9 @@ public class ContactsFragment extends Fragment implements ContactsMvpView, Conta
     @OnClick(R.id.rl_new_group)
     public void newGroupClicked() {
         startActivity(new Intent(getActivity(), CreateGroupAddParticipantsActivity.class));
+        // As the new-chat menu does, the new group starts without the last one's name and avatar.
+        PreferencesHelper.getInstance().putGroupNameTemp("");
+        PreferencesHelper.getInstance().putGroupAvatarTemp("");
     }
 
     @OnClick(R.id.rl_new_contact)
