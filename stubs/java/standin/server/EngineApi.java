@@ -24,6 +24,10 @@ import standin.server.State.Room;
  * answers the Channel object itself. Every call but the version check needs the access_token of a
  * session (else 401). Features, announcements, minimum app versions and avatar files belong to the
  * state they were set on, so a test's fresh state starts without any.
+ *
+ * The server's operator makes officials, bots, channels, announcements, minimum versions and
+ * features while it runs by POSTing form fields under /operator/ (a path the app never calls);
+ * each answers {"data": what it made} and logs it.
  */
 public class EngineApi {
     private static final int DISCOVER_LIMIT = 25;
@@ -65,6 +69,12 @@ public class EngineApi {
         server.route("GET", "/api/v1/utilities/mobile_apps_version", this::appVersion);
         server.route("GET", "/api/v1/announcements/last", this::lastAnnouncement);
         server.route("GET", "/api/v2/channel/username_to_room_id", this::channel);
+        server.route("POST", "/operator/official", call -> operatorAccount(call, "official"));
+        server.route("POST", "/operator/bot", call -> operatorAccount(call, "bot"));
+        server.route("POST", "/operator/channel", call -> operatorAccount(call, "channel"));
+        server.route("POST", "/operator/announcement", this::operatorAnnouncement);
+        server.route("POST", "/operator/version", this::operatorVersion);
+        server.route("POST", "/operator/features", this::operatorFeatures);
     }
 
     // ---- what tests and the server's operator set ----------------------------------------------
@@ -89,7 +99,7 @@ public class EngineApi {
         }
     }
 
-    /** From now on versions of that app and platform below minimum must upgrade. */
+    /** From now on versions of that app and platform below minimum must upgrade; a null minimum lifts it. */
     public static void requireVersion(State state, String appId, String platform, String minimum) {
         synchronized (state) {
             extras(state).minimumVersions.put(appId + "/" + platform, minimum);
@@ -132,6 +142,76 @@ public class EngineApi {
             r.addMember(a.chatEmail);
             return a;
         }
+    }
+
+    // ---- the operator's routes -----------------------------------------------------------------
+
+    /** The values of those form fields, or null after answering 422 when one is missing or blank. */
+    private static String[] required(StandInServer.Call call, String... names) throws IOException {
+        String[] values = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            values[i] = call.param(names[i]);
+            if (values[i] == null || values[i].trim().isEmpty()) {
+                call.error(422, 422, names[i] + " is required");
+                return null;
+            }
+        }
+        return values;
+    }
+
+    /** /operator/official, /operator/bot or /operator/channel: username, fullname and that kind's fields. */
+    private void operatorAccount(StandInServer.Call call, String kind) throws IOException {
+        String[] f = kind.equals("bot") ? required(call, "username", "fullname", "password") : required(call, "username", "fullname");
+        if (f == null) return;
+        Account a;
+        if (kind.equals("official")) {
+            a = newOfficial(server.state, f[0], f[1], call.param("description"));
+            a.autoStarter = call.param("auto_starter");
+            a.autoResponder = call.param("auto_responder");
+        } else {
+            a = kind.equals("bot") ? newBot(server.state, f[0], f[1], f[2]) : newChannel(server.state, f[0], f[1]);
+        }
+        StandInServer.log("operator: " + kind + " " + a.username + " (" + a.fullname + "), user id " + a.id);
+        data(call, server.state.engineUser(a, null));
+    }
+
+    /** text, and optionally image_url and active (true unless "false"). */
+    private void operatorAnnouncement(StandInServer.Call call) throws IOException {
+        String[] f = required(call, "text");
+        if (f == null) return;
+        announce(server.state, f[0], call.param("image_url"), !"false".equals(call.param("active")));
+        List<JsonObject> all = extras(server.state).announcements;
+        StandInServer.log("operator: announcement " + all.get(all.size() - 1));
+        data(call, all.get(all.size() - 1));
+    }
+
+    /** app_id, platform and minimum; an empty minimum lifts the required version. */
+    private void operatorVersion(StandInServer.Call call) throws IOException {
+        String[] f = required(call, "app_id", "platform");
+        if (f == null) return;
+        String minimum = call.param("minimum");
+        if (minimum == null) {
+            call.error(422, 422, "minimum is required (empty lifts it)");
+            return;
+        }
+        requireVersion(server.state, f[0], f[1], minimum.trim().isEmpty() ? null : minimum.trim());
+        JsonObject data = new JsonObject();
+        data.addProperty("app_id", f[0]);
+        data.addProperty("platform", f[1]);
+        data.addProperty("minimum_version", extras(server.state).minimumVersions.get(f[0] + "/" + f[1]));
+        StandInServer.log("operator: minimum version " + data);
+        data(call, data);
+    }
+
+    /** Every value of feature (the field repeats); none clears the list. */
+    private void operatorFeatures(StandInServer.Call call) throws IOException {
+        setFeatures(server.state, call.values("feature").toArray(new String[0]));
+        JsonArray features = new JsonArray();
+        for (String f : extras(server.state).features) features.add(f);
+        JsonObject data = new JsonObject();
+        data.add("features", features);
+        StandInServer.log("operator: features " + features);
+        data(call, data);
     }
 
     // ---- handlers ------------------------------------------------------------------------------
