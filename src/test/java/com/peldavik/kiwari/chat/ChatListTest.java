@@ -120,4 +120,34 @@ public class ChatListTest extends ChatTestBase {
         PeldavikComment last = reopened.getData().get(0).getLastComment();
         assertTrue("the cleared group has no last message", last == null || last.getId() == 0);
     }
+
+    @Test
+    public void aSecondDeleteClearsOnlyItsOwnSelection() throws Exception {
+        State.Account me = signIn("+6281100000001", "Me");
+        State.Account bob = account("+6281100000002", "Bob");
+        State.Room team = group("Team", bob, me);
+        say(team, bob, "welcome");
+        State.Room withBob = direct(me, bob);
+        say(withBob, bob, "hi there");
+
+        MainTabbedActivity main = open(MainTabbedActivity.class, null);
+        Field field = MainTabbedActivity.class.getDeclaredField("actionMode");
+        field.setAccessible(true);
+        for (String name : new String[]{"Bob", "Team"}) {
+            RecyclerView list = fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms);
+            ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+            waitFor("two rooms", () -> adapter.getItemCount() == 2 && adapter.getData().get(0).getName().equals("Bob"));
+            list.findViewHolderForAdapterPosition(name.equals("Bob") ? 0 : 1).itemView.performLongClick();
+            idle(java.time.Duration.ofMillis(200));
+            main.onActionItemClicked((ActionMode) field.get(main), new RoboMenuItem(R.id.action_delete));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor("the list rebuilt", () -> ((RecyclerView) fragment(main, ChatsFragment.class).getView()
+                    .findViewById(R.id.rv_chatrooms)).getAdapter() != adapter);
+            if (name.equals("Bob")) say(withBob, bob, "still there?");
+        }
+        synchronized (state) {
+            assertEquals(state.lastComment(team).id, team.member(me.chatEmail).clearedUpTo);
+            assertTrue("the first room is not cleared again", withBob.member(me.chatEmail).clearedUpTo < state.lastComment(withBob).id);
+        }
+    }
 }

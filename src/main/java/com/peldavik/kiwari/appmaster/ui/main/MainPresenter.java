@@ -213,10 +213,10 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         return dataManager.getRealmHelper().getAllNonOfficialContacts().isEmpty();
     }
 
-    private List<Long> peldavikRoomId = new ArrayList<>();
     public void clearchat(List<PeldavikChatRoom> removeChannel){
         checkViewAttached();
         getMvpView().showLoading();
+        List<Long> peldavikRoomId = new ArrayList<>();
         for (PeldavikChatRoom removeChannelRoom: removeChannel) {
             peldavikRoomId.add(removeChannelRoom.getId());
         }
