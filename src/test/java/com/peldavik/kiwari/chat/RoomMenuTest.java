@@ -6,9 +6,12 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldavik.kiwari.R;
 import com.peldavik.kiwari.appmaster.ui.chatoptions.ChatOptionsActivity;
+import com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity;
+import com.peldavik.kiwari.appmaster.ui.main.chat.ChatsFragment;
 import com.peldavik.kiwari.appmaster.ui.shortcut.ShortcutActivity;
 import com.peldavik.kiwari.custom.ui.chatroom.ChatAjaChatRoomActivity;
 import com.peldavik.sdk.Peldavik;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.State;
@@ -62,5 +66,27 @@ public class RoomMenuTest extends ChatTestBase {
         synchronized (state) {
             assertEquals(state.lastComment(room).id, room.member(me.chatEmail).clearedUpTo);
         }
+    }
+
+    @Test
+    public void aChatClearedInItsRoomLeavesTheListOnReturn() {
+        State.Account me = signIn("+6281100000001", "Me");
+        State.Account bob = account("+6281100000002", "Bob");
+        say(direct(me, bob), bob, "hi there");
+
+        MainTabbedActivity main = open(MainTabbedActivity.class, null);
+        RecyclerView list = fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms);
+        waitFor("the room", () -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = nextStarted(ChatAjaChatRoomActivity.class);
+        ChatAjaChatRoomActivity chat = open(ChatAjaChatRoomActivity.class, started);
+        shadowOf(chat).clickMenuItem(R.id.menu_clear_chat);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the room to close", chat::isFinishing);
+
+        shadowOf(main).receiveResult(started, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        waitFor("the list rebuilt", () -> fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms) != list);
+        idle(Duration.ofSeconds(2));
+        assertEquals(0, ((RecyclerView) fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms)).getAdapter().getItemCount());
     }
 }

@@ -21,6 +21,7 @@ import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.model.remote.RetrofitService;
 import com.peldavik.kiwari.appmaster.ui.channelchatroom.ChannelChatRoomActivty;
 import com.peldavik.kiwari.appmaster.ui.groupchatroom.GroupChatRoomActivity;
+import com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity;
 import com.peldavik.kiwari.appmaster.ui.splash.SplashActivity;
 import com.peldavik.kiwari.appmaster.util.AndroidUtil;
 import com.peldavik.kiwari.appmaster.util.UnreadCountUtil;
@@ -395,7 +396,11 @@ public class ChatAjaChatRoomNavigator {
     private static void startChatActivity(Context context, Intent intent) {
         Log.e("XLOG", "GETTINGSTART "  + intent.getAction() + " " +  intent.getExtras());
         try {
-            context.startActivity(intent);
+            if (context instanceof MainTabbedActivity) {
+                ((MainTabbedActivity) context).startActivityForResult(intent, 30);
+            } else {
+                context.startActivity(intent);
+            }
         }
         catch (Exception e)
         {
