@@ -8,6 +8,7 @@ import com.peldavik.sdk.R;
 import com.peldavik.sdk.chat.core.data.local.PeldavikDataStore;
 import com.peldavik.sdk.chat.core.data.model.PeldavikChatRoom;
 import com.peldavik.sdk.chat.core.data.model.PeldavikComment;
+import com.peldavik.sdk.chat.core.data.model.PeldavikRoomMember;
 import com.peldavik.sdk.chat.core.data.remote.PeldavikApi;
 import com.peldavik.sdk.chat.core.event.PeldavikCommentReceivedEvent;
 import com.peldavik.sdk.chat.core.util.PeldavikAndroidUtil;
@@ -40,8 +41,9 @@ import rx.subjects.PublishSubject;
 
 /**
  * Loads, sends, resends, forwards, deletes and downloads the comments of one room for its view.
- * A new instance only holds the room; attachView starts listening to incoming comments and to
- * who is typing, detachView stops that and ends every request bound to the lifecycle.
+ * A new instance only holds the room; attachView starts listening to incoming comments, to who is
+ * typing and to the members' read and delivered marks, detachView stops that and ends every
+ * request bound to the lifecycle.
  */
 public class PeldavikChatPresenter {
     private static final int PAGE_SIZE = 20;
@@ -85,6 +87,7 @@ public class PeldavikChatPresenter {
     private final PublishSubject<Object> detachEvent = PublishSubject.create();
     private final Set<String> typingUsers = new HashSet<>();
     private Subscription typingSubscription;
+    private Subscription membersSubscription;
     private boolean typing;
 
     public PeldavikChatPresenter(View view, PeldavikChatRoom room) {
@@ -121,6 +124,14 @@ public class PeldavikChatPresenter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTypingUsers, Throwable::printStackTrace);
         }
+        if (membersSubscription == null) {
+            membersSubscription = Observable.interval(0, TYPING_POLL_SECONDS, TimeUnit.SECONDS)
+                    .flatMap(tick -> PeldavikApi.getInstance().getChatRoom(room.getId())
+                            .onErrorResumeNext(Observable.empty()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onMembers, Throwable::printStackTrace);
+        }
     }
 
     public void detachView() {
@@ -128,6 +139,10 @@ public class PeldavikChatPresenter {
         if (typingSubscription != null) {
             typingSubscription.unsubscribe();
             typingSubscription = null;
+        }
+        if (membersSubscription != null) {
+            membersSubscription.unsubscribe();
+            membersSubscription = null;
         }
         publishTyping(false);
         detachEvent.onNext(null);
@@ -143,6 +158,37 @@ public class PeldavikChatPresenter {
         for (String user : users) {
             if (typingUsers.add(user)) {
                 view.onUserTyping(user, true);
+            }
+        }
+    }
+
+    /**
+     * Stores the fetched members' marks in the stored room (which keeps its name and unread count)
+     * and raises the state of the own comments that every other member received or read.
+     */
+    private void onMembers(PeldavikChatRoom fetched) {
+        PeldavikChatRoom stored = dataStore().getChatRoom(room.getId());
+        if (stored == null) {
+            return;
+        }
+        stored.setMember(fetched.getMember());
+        dataStore().update(stored);
+        String me = Peldavik.getPeldavikAccount().getEmail();
+        long read = Long.MAX_VALUE, delivered = Long.MAX_VALUE;
+        for (PeldavikRoomMember member : fetched.getMember()) {
+            if (!member.getEmail().equalsIgnoreCase(me)) {
+                read = Math.min(read, member.getLastReadCommentId());
+                delivered = Math.min(delivered, member.getLastDeliveredCommentId());
+            }
+        }
+        for (PeldavikComment comment : dataStore().getComments(room.getId(), -1)) {
+            int state = comment.getId() <= read ? PeldavikComment.STATE_READ
+                    : comment.getId() <= delivered ? PeldavikComment.STATE_DELIVERED : PeldavikComment.STATE_ON_PELDAVIK;
+            if (me.equalsIgnoreCase(comment.getSenderEmail()) && comment.getState() >= PeldavikComment.STATE_ON_PELDAVIK
+                    && state > comment.getState()) {
+                comment.setState(state);
+                dataStore().update(comment);
+                view.refreshComment(comment);
             }
         }
     }

@@ -55,4 +55,32 @@ public class MessageInfoTest extends ChatTestBase {
         assertEquals(List.of("Bob Builder"), read);
         assertEquals(List.of("Cid Vicious"), delivered);
     }
+
+    @Test
+    public void aReadMarkMadeWhileTheRoomIsOpenShowsInTheInfo() throws Exception {
+        State.Account me = signIn("+6281100000001", "Me");
+        State.Account bob = account("+6281100000002", "Bob Builder");
+        saveContact(bob, me, "Bob Builder");
+        State.Room team = group("Team", bob, me);
+        State.Comment mine = say(team, me, "are we meeting?");
+
+        GroupChatRoomActivity room = openFromList("Team", GroupChatRoomActivity.class);
+        waitFor("my message", () -> shows(messages(room), "are we meeting?"));
+        synchronized (state) {
+            team.member(bob.chatEmail).lastRead = mine.id;
+        }
+        idle(java.time.Duration.ofSeconds(4));
+        longPress(room, "are we meeting?");
+        ActionMode mode = actionMode(room);
+        room.onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_info));
+
+        MessageInfoActivity info = open(MessageInfoActivity.class, nextStarted(MessageInfoActivity.class));
+        UserStateAdapter states = (UserStateAdapter) ((RecyclerView) info.findViewById(R.id.recyclerview)).getAdapter();
+        waitFor("the user states", () -> states.getItemCount() > 0);
+        List<String> read = new ArrayList<>();
+        for (UserStateViewModel state : states.getData()) {
+            if (state.getUser() != null && state.getState() == UserStateViewModel.State.READ) read.add(state.getUser().getFullname());
+        }
+        assertEquals(List.of("Bob Builder"), read);
+    }
 }
