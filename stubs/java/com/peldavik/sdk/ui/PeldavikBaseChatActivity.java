@@ -165,13 +165,18 @@ public abstract class PeldavikBaseChatActivity extends RxAppCompatActivity imple
     }
 
     /**
-     * Binds the room's header again each time the room shows: a subclass may bind only part of
-     * it while it sets the room up.
+     * Binds the room's header again once the subclass has set the room up: a subclass may bind
+     * only part of it while it does so.
      */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        binRoomData();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        binRoomData();
         userStatusPresenter.start();
     }
 

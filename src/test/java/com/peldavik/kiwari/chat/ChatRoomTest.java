@@ -1,5 +1,6 @@
 package com.peldavik.kiwari.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldavik.kiwari.R;
+import com.peldavik.kiwari.appmaster.ui.contactprofile.ContactProfileActivity;
 import com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity;
 import com.peldavik.kiwari.appmaster.ui.main.chat.ChatAdapter;
 import com.peldavik.kiwari.appmaster.ui.main.chat.ChatsFragment;
@@ -16,6 +18,8 @@ import com.peldavik.sdk.ui.adapter.PeldavikChatAdapter;
 import com.peldavik.sdk.ui.fragment.PeldavikBaseChatFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -23,6 +27,7 @@ import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatRoomTest extends ChatTestBase {
 
@@ -97,5 +102,26 @@ public class ChatRoomTest extends ChatTestBase {
             assertEquals("reply", reply.type);
             assertEquals(first.id, reply.payload.get("replied_comment_id").getAsLong());
         }
+    }
+
+    @Test
+    public void theNameSavedOnTheProfileStaysInTheRoomTitle() {
+        State.Account me = signIn("+6281100000001", "Me");
+        State.Account bob = account("+6281100000002", "Bob");
+        say(direct(me, bob), bob, "hi there");
+
+        MainTabbedActivity main = open(MainTabbedActivity.class, null);
+        RecyclerView list = fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms);
+        waitFor("the room", () -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<ChatAjaChatRoomActivity> room = Robolectric.buildActivity(ChatAjaChatRoomActivity.class,
+                nextStarted(ChatAjaChatRoomActivity.class)).setup();
+        click(room.get().findViewById(R.id.toolbar), R.id.llToolbar);
+        Intent profile = nextStarted(ContactProfileActivity.class);
+
+        room.pause();
+        shadowOf(room.get()).receiveResult(profile, Activity.RESULT_OK, new Intent().putExtra("name", "Bob Office"));
+        room.resume();
+        assertEquals("Bob Office", ((TextView) room.get().findViewById(R.id.tv_title)).getText().toString());
     }
 }
