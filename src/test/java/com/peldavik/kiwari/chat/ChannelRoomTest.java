@@ -99,4 +99,21 @@ public class ChannelRoomTest extends ChatTestBase {
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) fragment(main, com.peldavik.kiwari.appmaster.ui.main.chat.ChatsFragment.class)
                 .getView().findViewById(R.id.rv_chatrooms)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aSubscriberSeesNeitherAttachNorSend() {
+        State.Account me = signIn("+6281100000001", "Me");
+        State.Account news = account("+6281100000009", "Daily News");
+        State.Room channel = channel("Daily News", "dailynews", news);
+        synchronized (state) {
+            channel.addMember(me.chatEmail);
+        }
+        say(channel, news, "today's headline");
+
+        ChannelChatRoomActivty room = openFromList("Daily News", ChannelChatRoomActivty.class);
+        View chat = fragment(room, PeldavikBaseChatFragment.class).getView();
+        assertEquals(View.VISIBLE, visibility(chat, R.id.lin_channel_mute));
+        assertFalse(chat.findViewById(R.id.iv_panel_close).isShown());
+        assertFalse(chat.findViewById(R.id.button_send).isShown());
+    }
 }
