@@ -115,6 +115,15 @@ public class SettingsTest extends MainAreaTest {
     }
 
     @Test
+    public void theFullScreenViewOpensTheAvatarJustChanged() throws Exception {
+        signIn("+6281200000001", "Ani");
+        SettingsActivity settings = settings();
+        String avatar = newAvatar(settings, 1, 64, 64);
+        click(settings.findViewById(R.id.iv_photo));
+        assertEquals(avatar, startedOf(FullscreenActivity.class).getStringExtra("image_url"));
+    }
+
+    @Test
     public void signOutAsksFirstThenGoesBackToSignIn() {
         signIn("+6281200000001", "Ani");
         SettingsActivity settings = settings();

@@ -426,6 +426,7 @@ public class SettingsFragment extends Fragment implements EasyPermissions.Permis
 
     @Override
     public void loadAvatar(String avatarUrl) {
+        user.setAvatarUrl(avatarUrl);
         Nirmana.getInstance().get()
                 .setDefaultRequestOptions(
                         new RequestOptions()
