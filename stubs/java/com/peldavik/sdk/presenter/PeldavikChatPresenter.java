@@ -225,7 +225,8 @@ public class PeldavikChatPresenter {
 
     /**
      * The newest page: from the server when it answers (then stored), else what is stored. Comments
-     * still waiting to be sent are added and sent again.
+     * that have not reached the server are added; those still waiting to be sent are sent again,
+     * failed ones wait for their resend.
      */
     public void loadComments() {
         async(PeldavikApi.getInstance().getComments(room.getId(), 0, PAGE_SIZE)
@@ -236,9 +237,9 @@ public class PeldavikChatPresenter {
                 })
                 .map(comments -> {
                     List<PeldavikComment> all = new ArrayList<>(comments);
-                    for (PeldavikComment pending : dataStore().getPendingComments(room.getId())) {
-                        if (!all.contains(pending)) {
-                            all.add(pending);
+                    for (PeldavikComment unsent : dataStore().getUnsentComments(room.getId())) {
+                        if (!all.contains(unsent)) {
+                            all.add(unsent);
                         }
                     }
                     return all;

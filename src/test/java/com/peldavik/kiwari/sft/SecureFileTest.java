@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,12 +335,22 @@ public class SecureFileTest extends ServerTest {
     public void secureSendWhileOfflineShowsAsFailedWithItsRetry() throws Exception {
         twoUsers("+6281100000002");
         SFTChatRoomFragment room = openRoom();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         sendSecureFile(room, localFile("plan.pdf", "the plan"));
         PeldavikComment failed = firstBubbleComment(room);
         assertEquals(PeldavikComment.STATE_FAILED, failed.getState());
         assertEquals(PeldavikComment.STATE_FAILED, Peldavik.getDataStore().getComment(failed.getUniqueId()).getState());
         assertEquals(View.VISIBLE, bubble(room, 0).itemView.findViewById(R.id.iv_download).getVisibility());
+
+        // Opened again online, it is still there to resend, and was not sent on its own.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        room = openRoom();
+        assertEquals(failed, firstBubbleComment(room));
+        assertEquals(PeldavikComment.STATE_FAILED, firstBubbleComment(room).getState());
+        assertEquals(View.VISIBLE, bubble(room, 0).itemView.findViewById(R.id.iv_download).getVisibility());
+        assertNull(lastCommentBy(me));
     }
 
     @Test

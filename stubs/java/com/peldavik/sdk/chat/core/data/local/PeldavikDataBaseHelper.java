@@ -354,6 +354,12 @@ public class PeldavikDataBaseHelper implements PeldavikDataStore {
     }
 
     @Override
+    public List<PeldavikComment> getUnsentComments(long roomId) {
+        return comments("SELECT * FROM comments WHERE room_id = ? AND state IN (-1, 0, 1) ORDER BY time ASC",
+                String.valueOf(roomId));
+    }
+
+    @Override
     public PeldavikComment getLatestComment(long roomId) {
         List<PeldavikComment> comments = comments("SELECT * FROM comments WHERE room_id = ? AND deleted != 1"
                 + " AND hard_deleted != 1 ORDER BY time DESC LIMIT 1", String.valueOf(roomId));

@@ -61,6 +61,9 @@ public interface PeldavikDataStore {
     /** Comments of the room that are still waiting to be sent (state 0 or 1), oldest first. */
     List<PeldavikComment> getPendingComments(long roomId);
 
+    /** Comments of the room that have not reached the server (state -1, 0 or 1), oldest first. */
+    List<PeldavikComment> getUnsentComments(long roomId);
+
     /** The newest comment of the room that is not deleted, or null. */
     PeldavikComment getLatestComment(long roomId);
 
