@@ -1,6 +1,8 @@
 // Stand-in for Realm Java's io.realm.Realm (no Realm runs on the JVM): an instance opens the
 // in-memory RealmStore of its configuration. Writes need a write transaction, queries return the
-// stored rows, copyFromRealm returns detached copies; a closed instance can no longer be used.
+// stored rows, copyFromRealm returns detached copies (of a queried row as the query saw it, until
+// this instance writes, as Realm keeps an instance at its version); a closed instance can no
+// longer be used.
 package io.realm;
 
 import android.content.Context;
@@ -15,6 +17,8 @@ public class Realm implements Closeable {
     private static RealmConfiguration defaultConfiguration;
 
     final RealmStore store;
+    // Detached copies of the rows this instance's queries returned outside a write, as they stood then.
+    final IdentityHashMap<Object, Object> queried = new IdentityHashMap<>();
     private boolean closed;
 
     public interface Transaction {
@@ -73,6 +77,7 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkOpen();
         store.begin(this);
+        queried.clear();
     }
 
     public void commitTransaction() {
@@ -147,12 +152,13 @@ public class Realm implements Closeable {
         if (realmObject == null) {
             throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
         }
-        if (!store.isManaged(realmObject)) {
+        Object asQueried = queried.get(realmObject);
+        if (asQueried == null && !store.isManaged(realmObject)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
         store.lock.readLock().lock();
         try {
-            return (E) store.detach(realmObject, new IdentityHashMap<>());
+            return (E) store.detach(asQueried != null ? asQueried : realmObject, new IdentityHashMap<>());
         } finally {
             store.lock.readLock().unlock();
         }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -170,7 +171,10 @@ public class RealmQuery<E extends RealmModel> {
         realm.store.lock.readLock().lock();
         try {
             for (Object row : realm.store.rows(clazz)) {
-                if (matches(group, row)) result.add((E) row);
+                if (matches(group, row)) {
+                    result.add((E) row);
+                    if (!realm.store.inTransaction()) realm.queried.put(row, realm.store.detach(row, new IdentityHashMap<>()));
+                }
             }
         } finally {
             realm.store.lock.readLock().unlock();
