@@ -193,13 +193,13 @@ public class GroupApi {
         answerRoom(call, r, me);
     }
 
-    /** The caller leaves a group or channel; in a group every member's app gets the left_room event. */
+    /** The caller leaves a group or channel; every member's app gets the left_room event. */
     private void leave(StandInServer.Call call) throws Exception {
         Account me = caller(call, call.param("access_token"));
         if (me == null) return;
         Room r = room(call, call.path.get("room_id"), me);
         if (r == null) return;
-        if (r.group) server.state.systemEvent(r, SYSTEM, "left_room", me.name() + " left", me.chatEmail, null);
+        server.state.systemEvent(r, SYSTEM, "left_room", me.name() + " left", me.chatEmail, null);
         removeMember(r, me);
         JsonObject data = new JsonObject();
         data.addProperty("peldavik_room_id", String.valueOf(r.id));

@@ -7,10 +7,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.peldavik.kiwari.appmaster.model.local.RealmHelper;
 import com.peldavik.kiwari.appmaster.ui.botsearch.BotSearchActivity;
 import com.peldavik.kiwari.appmaster.ui.channelchatroom.ChannelChatRoomActivty;
 import com.peldavik.kiwari.appmaster.ui.fullscreenimage.FullscreenActivity;
@@ -18,6 +20,7 @@ import com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity;
 import com.peldavik.kiwari.appmaster.ui.official.OfficialAccountActivity;
 import com.peldavik.kiwari.appmaster.ui.official.OfficialAccountFragment;
 import com.peldavik.kiwari.appmaster.ui.officialdescription.OfficialDescriptionActivity;
+import com.peldavik.kiwari.appmaster.ui.profilechannel.ProfileChannelActivity;
 import com.peldavik.kiwari.appmaster.ui.searchdiscover.SearchDiscoverActivity;
 import com.peldavik.kiwari.custom.ui.chatroom.ChatAjaChatRoomActivity;
 import com.peldavik.sdk.chat.core.data.model.PeldavikChatRoom;
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.EngineApi;
@@ -118,6 +122,37 @@ public class OfficialsTest extends MainAreaTest {
         click(row(list, R.id.tv_name, "Channel News"));
         assertEquals("Periksa koneksi internet Anda!", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aChannelLeftFromItsProfileIsOfferedToJoinAgainInDiscover() {
+        officials();
+        long channelId = state.rooms.keySet().iterator().next();
+        click(row(discoverTab(), R.id.tv_name, "Channel News"));
+        ChannelChatRoomActivty room = open(ChannelChatRoomActivty.class, startedOf(ChannelChatRoomActivty.class));
+        click(find(room, R.id.text_channel_join));
+        idle(Duration.ofSeconds(1));
+        click(find(room, R.id.llToolbar));
+        ProfileChannelActivity profile = open(ProfileChannelActivity.class, startedOf(ProfileChannelActivity.class));
+        click(find(profile, R.id.button_leave_channel));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(startedOf(MainTabbedActivity.class));
+        // The left_room event reaches the app through the chat's poll.
+        long end = System.currentTimeMillis() + 20000;
+        while (RealmHelper.getInstance().getChatroomByPeldavikId(String.valueOf(channelId)) != null
+                && System.currentTimeMillis() < end) {
+            idle(Duration.ofMillis(100));
+        }
+
+        click(row(discoverTab(), R.id.tv_name, "Channel News"));
+        room = open(ChannelChatRoomActivty.class, startedOf(ChannelChatRoomActivty.class));
+        assertTrue(visible(room, R.id.text_channel_join));
+        click(find(room, R.id.text_channel_join));
+        idle(Duration.ofSeconds(1));
+        assertFalse(visible(room, R.id.text_channel_join));
+        synchronized (state) {
+            assertNotNull(state.rooms.get(channelId).member(me.chatEmail));
+        }
     }
 
     @Test
