@@ -168,8 +168,12 @@ public class EngineApi {
             a = newOfficial(server.state, f[0], f[1], call.param("description"));
             a.autoStarter = call.param("auto_starter");
             a.autoResponder = call.param("auto_responder");
+        } else if (kind.equals("bot")) {
+            a = newBot(server.state, f[0], f[1], f[2]);
         } else {
-            a = kind.equals("bot") ? newBot(server.state, f[0], f[1], f[2]) : newChannel(server.state, f[0], f[1]);
+            a = newChannel(server.state, f[0], f[1]);
+            a.description = call.param("description");
+            a.inviteUrl = call.param("invite_url");
         }
         StandInServer.log("operator: " + kind + " " + a.username + " (" + a.fullname + "), user id " + a.id);
         data(call, server.state.engineUser(a, null));
