@@ -2,15 +2,19 @@ package com.peldavik.kiwari.chat;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.peldavik.kiwari.R;
 import com.peldavik.kiwari.appmaster.ui.groupchatroom.GroupChatRoomActivity;
 import com.peldavik.sdk.ui.adapter.PeldavikChatAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GroupRoomTest extends ChatTestBase {
 
@@ -46,5 +50,10 @@ public class GroupRoomTest extends ChatTestBase {
 
         type(room, "hi both");
         waitFor("my message on the server", () -> "hi both".equals(lastMessage(team)));
+
+        // Clear chat: the cleared messages leave the screen, as the room closes.
+        shadowOf(room).clickMenuItem(R.id.menu_clear_chat);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the room to close", room::isFinishing);
     }
 }

@@ -502,6 +502,7 @@ public class ChatRoomActivity extends PeldavikBaseChatActivity implements ChatRo
     @Override
     public void onChatCleared() {
         Log.e("RLOG", getClass().getName() + " -> onChtCleared()");
+        finish();
     }
 
     @Override
