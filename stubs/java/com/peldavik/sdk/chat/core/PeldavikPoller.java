@@ -131,9 +131,13 @@ public class PeldavikPoller {
         PeldavikChatRoom room = store.getChatRoom(comment.getRoomId());
         if (room == null) {
             try {
-                room = PeldavikApi.getInstance().getChatRoom(comment.getRoomId()).toBlocking().first();
-                room.setUnreadCount(0);
-                store.addOrUpdate(room);
+                PeldavikChatRoom fetched = PeldavikApi.getInstance().getChatRoom(comment.getRoomId()).toBlocking().first();
+                // Anyone may read a channel: it is stored only for a member (not on the event that one left it).
+                if (account != null && fetched.getMember().stream().anyMatch(m -> account.getEmail().equalsIgnoreCase(m.getEmail()))) {
+                    room = fetched;
+                    room.setUnreadCount(0);
+                    store.addOrUpdate(room);
+                }
             } catch (Exception e) {
                 Log.w(TAG, "room " + comment.getRoomId() + ": " + e);
             }
