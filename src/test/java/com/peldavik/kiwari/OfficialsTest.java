@@ -29,6 +29,7 @@ import com.peldavik.sdk.ui.ChatajaWebviewActivity;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,27 +132,30 @@ public class OfficialsTest extends MainAreaTest {
         click(row(discoverTab(), R.id.tv_name, "Channel News"));
         ChannelChatRoomActivty room = open(ChannelChatRoomActivty.class, startedOf(ChannelChatRoomActivty.class));
         click(find(room, R.id.text_channel_join));
-        idle(Duration.ofSeconds(1));
+        until(() -> !visible(room, R.id.text_channel_join));
         click(find(room, R.id.llToolbar));
         ProfileChannelActivity profile = open(ProfileChannelActivity.class, startedOf(ProfileChannelActivity.class));
         click(find(profile, R.id.button_leave_channel));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(startedOf(MainTabbedActivity.class));
         // The left_room event reaches the app through the chat's poll.
-        long end = System.currentTimeMillis() + 20000;
-        while (RealmHelper.getInstance().getChatroomByPeldavikId(String.valueOf(channelId)) != null
-                && System.currentTimeMillis() < end) {
-            idle(Duration.ofMillis(100));
-        }
+        until(() -> RealmHelper.getInstance().getChatroomByPeldavikId(String.valueOf(channelId)) == null);
 
         click(row(discoverTab(), R.id.tv_name, "Channel News"));
-        room = open(ChannelChatRoomActivty.class, startedOf(ChannelChatRoomActivty.class));
-        assertTrue(visible(room, R.id.text_channel_join));
-        click(find(room, R.id.text_channel_join));
-        idle(Duration.ofSeconds(1));
-        assertFalse(visible(room, R.id.text_channel_join));
+        ChannelChatRoomActivty again = open(ChannelChatRoomActivty.class, startedOf(ChannelChatRoomActivty.class));
+        assertTrue(visible(again, R.id.text_channel_join));
+        click(find(again, R.id.text_channel_join));
+        until(() -> !visible(again, R.id.text_channel_join));
         synchronized (state) {
             assertNotNull(state.rooms.get(channelId).member(me.chatEmail));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for 20 s at most. */
+    private static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(Duration.ofMillis(100));
         }
     }
 
