@@ -109,6 +109,7 @@ public class ChatRoomTest extends ChatTestBase {
         State.Account me = signIn("+6281100000001", "Me");
         State.Account bob = account("+6281100000002", "Bob");
         say(direct(me, bob), bob, "hi there");
+        delivered();
 
         MainTabbedActivity main = open(MainTabbedActivity.class, null);
         RecyclerView list = fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms);

@@ -118,8 +118,27 @@ public abstract class ChatTestBase extends ServerTest {
         return null;
     }
 
-    /** Opens the chat list and taps the newest room, which must have that name; opens what it starts. */
-    protected static <T extends Activity> T openFromList(String name, Class<T> screen) {
+    /**
+     * Waits until the chat's poll has brought what was said so far in this user's rooms: one that
+     * lands later has the open list fetch those rooms again while the test goes on.
+     */
+    protected void delivered() {
+        String email = com.peldavik.sdk.Peldavik.getPeldavikAccount().getEmail();
+        long newest = 0;
+        synchronized (state) {
+            for (State.Comment c : state.comments) {
+                State.Room r = state.rooms.get(c.roomId);
+                if (r != null && r.member(email) != null) newest = Math.max(newest, c.id);
+            }
+        }
+        long last = newest;
+        waitFor("the poll", () -> com.peldavik.sdk.chat.core.data.local.PeldavikCacheManager.getInstance()
+                .getLastReceivedCommentId() >= last);
+    }
+
+    /** Opens the chat list, once what was said has arrived, and taps the newest room, which must have that name; opens what it starts. */
+    protected <T extends Activity> T openFromList(String name, Class<T> screen) {
+        delivered();
         com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity main = open(com.peldavik.kiwari.appmaster.ui.main.MainTabbedActivity.class, null);
         androidx.recyclerview.widget.RecyclerView list = fragment(main, com.peldavik.kiwari.appmaster.ui.main.chat.ChatsFragment.class)
                 .getView().findViewById(com.peldavik.kiwari.R.id.rv_chatrooms);
