@@ -38,6 +38,7 @@ public class ChatListTest extends ChatTestBase {
         say(withBob, bob, "hi there");
         say(withBob, bob, "are you there?");
 
+        delivered();
         MainTabbedActivity main = open(MainTabbedActivity.class, null);
         ChatsFragment chats = fragment(main, ChatsFragment.class);
         RecyclerView list = chats.getView().findViewById(R.id.rv_chatrooms);
@@ -62,6 +63,7 @@ public class ChatListTest extends ChatTestBase {
             State.Account friend = account("+62812000000" + (10 + i), "Friend " + i);
             say(direct(me, friend), friend, "hello " + i).time = 1_600_000_000_000L + i * 60_000L;
         }
+        delivered();
         MainTabbedActivity main = open(MainTabbedActivity.class, null);
         RecyclerView list = fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
@@ -84,6 +86,7 @@ public class ChatListTest extends ChatTestBase {
         State.Room withBob = direct(me, bob);
         say(withBob, bob, "hi there");
 
+        delivered();
         MainTabbedActivity main = open(MainTabbedActivity.class, null);
         RecyclerView list = fragment(main, ChatsFragment.class).getView().findViewById(R.id.rv_chatrooms);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
@@ -130,6 +133,7 @@ public class ChatListTest extends ChatTestBase {
         State.Room withBob = direct(me, bob);
         say(withBob, bob, "hi there");
 
+        delivered();
         MainTabbedActivity main = open(MainTabbedActivity.class, null);
         Field field = MainTabbedActivity.class.getDeclaredField("actionMode");
         field.setAccessible(true);
