@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.peldavik.kiwari.appmaster.KiwariMasterApp;
 import com.peldavik.kiwari.appmaster.model.local.PeldavikLocalDb;
+import com.peldavik.kiwari.appmaster.model.remote.RetrofitFactory;
 import com.peldavik.qisme.auth.data.local.QAuthCache;
 import com.peldavik.qisme.auth.data.model.QIdentity;
 import com.peldavik.sdk.Peldavik;
@@ -55,10 +56,23 @@ public abstract class ServerTest {
         db.set(null, null);
     }
 
+    /**
+     * Signs out as the app does, once no engine call of this test is under way: the sign-out
+     * cancels the calls of the engine's shared client, and OkHttp 3 keeps a connection of a call
+     * cancelled while connecting in its pool with a closed socket, on which a later call retries
+     * forever. The pool is emptied for the next test all the same.
+     */
     @After
     public void signOut() {
+        long end = System.currentTimeMillis() + 5000;
+        long quiet = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < Math.min(quiet, end)) {
+            if (RetrofitFactory.client.dispatcher().runningCallsCount() > 0) quiet = System.currentTimeMillis() + 300;
+            idle(Duration.ofMillis(50));
+        }
         KiwariMasterApp.getInstance().getDataManager().signOut(true);
         idle(Duration.ofMillis(100));
+        RetrofitFactory.client.connectionPool().evictAll();
     }
 
     /**
