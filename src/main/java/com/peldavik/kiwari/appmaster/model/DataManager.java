@@ -95,6 +95,10 @@ public class DataManager {
     public void signOut(boolean isNeedValidateLogout) {
         Tracker.getMixpanel().reset();
 
+        // Cancels every queued or running call on the shared client before the logout request
+        // below is started.
+        RetrofitFactory.client.dispatcher().cancelAll();
+
         if (!isNeedValidateLogout) {
             // This runs before preferences are cleared below because logoutSession reads the
             // access token and Firebase token while building the request; after clearData those
@@ -115,10 +119,6 @@ public class DataManager {
         NotificationManagerCompat.from(KiwariMasterApp.getInstance()).cancelAll();
         ShortcutBadger.removeCount(KiwariMasterApp.getInstance());
         deleteFirebaseInstanceId();
-
-        // Cancels every queued or running call on the shared client, which can include the logout
-        // request started above.
-        RetrofitFactory.client.dispatcher().cancelAll();
         PeldavikRtc.logout();
     }
 
@@ -369,12 +369,12 @@ public class DataManager {
                     // Any successful sync clears the stored phone sign-in value.
                     preferencesHelper.savePhoneSignIn(null);
                 })
-                .map(conversation -> {
+                .flatMap(conversation -> {
                     // Fetches the SDK rooms for this page's ids and writes them to the Peldavik data
                     // store. The list is then replaced by the Realm copies looked up by Peldavik id,
                     // in the order the SDK returns them. Every peldavikRoomId must be a numeric
                     // string.
-                    Observable.just(conversation.getChatroomList())
+                    return Observable.just(conversation.getChatroomList())
                             .flatMapIterable(chatRooms -> chatRooms)
                             .map(chatroom -> {
                                 return Long.valueOf(chatroom.getPeldavikRoomId());
@@ -391,9 +391,10 @@ public class DataManager {
                                 return realmHelper.getChatroomByPeldavikId(String.valueOf(peldavikChatRoom.getId()));
                             })
                             .toList()
-                            .subscribe(conversation::setChatroomList);
-
-                    return conversation;
+                            .map(chatrooms -> {
+                                conversation.setChatroomList(chatrooms);
+                                return conversation;
+                            });
                 });
     }
 
