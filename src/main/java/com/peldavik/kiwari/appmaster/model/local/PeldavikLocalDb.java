@@ -49,7 +49,7 @@ public class PeldavikLocalDb extends PeldavikDataBaseHelper {
                 " != 1 " +
                 "WHERE is_group = 1 " +
                 "GROUP BY rooms.id " +
-                "ORDER BY comments.time DESC  " +
+                "ORDER BY MAX(comments.time) DESC  " +
                 "LIMIT " + size + " OFFSET " + offset;
         Cursor cursor = sqLiteReadDatabase.rawQuery(query, null);
         List<PeldavikChatRoom> chatRooms = new ArrayList<>();
