@@ -20,12 +20,12 @@ public class QismeMigrations implements RealmMigration {
         Timber.d("newVersion : "+newVersion);
         RealmSchema schema = realm.getSchema();
 
-        if (!schema.contains(RealmInt.class.getName())){
+        if (!schema.contains(RealmInt.class.getSimpleName())){
             Timber.d("not contains realmint");
-            schema.create(RealmInt.class.getName())
+            schema.create(RealmInt.class.getSimpleName())
                     .addField("val", Integer.class);
-            schema.get(Chatroom.class.getName())
-                    .addRealmListField("groupAdmins", schema.get(RealmInt.class.getName()));
+            schema.get(Chatroom.class.getSimpleName())
+                    .addRealmListField("groupAdmins", schema.get(RealmInt.class.getSimpleName()));
         }
     }
 }
