@@ -450,7 +450,9 @@ public class RealmHelper {
         // Rooms with pinChatRoomId of 0 or less count as unpinned.
         List<Chatroom> chatrooms = realm.where(Chatroom.class).greaterThan("pinChatRoomId", 0).findAllSorted("pinChatRoomId", Sort.DESCENDING);
 
-        return realm.copyFromRealm(chatrooms);
+        chatrooms = realm.copyFromRealm(chatrooms);
+        realm.close();
+        return chatrooms;
     }
 
     public Chatroom getSingleOfficialChatroomWithEmail(String email) {
@@ -489,6 +491,10 @@ public class RealmHelper {
             realm.copyToRealm(savedPeldavikChatRooms);
             realm.commitTransaction();
         } catch (Exception e){
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            e.printStackTrace();
         }
         realm.close();
     }
@@ -508,6 +514,7 @@ public class RealmHelper {
         for (SavedPeldavikChatRoom chatRoom : savedChatRooms){
             peldavikChatRooms.add(chatRoom.copyToChatroom());
         }
+        realm.close();
         return peldavikChatRooms;
     }
 }
