@@ -295,6 +295,11 @@ public class Chatroom extends RealmObject implements Parcelable {
         return obj instanceof Chatroom && (this.id == ((Chatroom) obj).id);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public boolean isPinChat() {
         return isPinChat;
     }
