@@ -1,5 +1,6 @@
 package com.peldavik.kiwari.appmaster.model.remote;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peldavik.kiwari.appmaster.exception.AuthenticationException;
@@ -45,17 +46,20 @@ class ErrorInterceptor implements Interceptor {
         throw new ErrorConnectionException();
       } else if (e instanceof SocketTimeoutException) {
         throw new ErrorConnectionException("Connection Timeout");
-      } else if (response == null) {
+      } else if (response == null || responseBody == null) {
         throw new ErrorConnectionException(e.getMessage());
       }
     }
 
     if (!response.isSuccessful()) {
       Timber.e(responseBody);
-      String errorMessage = parseErrorMessage(responseJson);
       // Server errors get a fixed message whatever the body says.
       if (response.code() >= 500) {
         throw new ErrorConnectionException("Oops, Internal Server Error");
+      }
+      String errorMessage = parseErrorMessage(responseJson);
+      if (errorMessage == null) {
+        errorMessage = responseBody;
       }
       // 401 and 403 only notify subscribers through EventBus. The RuntimeException below is still
       // thrown for them.
@@ -81,6 +85,13 @@ class ErrorInterceptor implements Interceptor {
    * Expects a body shaped like {"error": {"message": "..."}}.
    */
   private String parseErrorMessage(JsonObject errorBody) {
-    return errorBody.get("error").getAsJsonObject().get("message").getAsString();
+    if (errorBody == null || errorBody.get("error") == null || !errorBody.get("error").isJsonObject()) {
+      return null;
+    }
+    JsonElement message = errorBody.get("error").getAsJsonObject().get("message");
+    if (message == null || !message.isJsonPrimitive()) {
+      return null;
+    }
+    return message.getAsString();
   }
 }
