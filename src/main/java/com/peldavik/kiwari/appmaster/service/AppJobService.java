@@ -143,7 +143,7 @@ public class AppJobService extends IntentService {
     }
 
     private PendingIntent getAlarmIntent(Intent intent) {
-        return getAlarmIntent(intent, mRequestCode);
+        return getAlarmIntent(intent, intent.getIntExtra(REQUEST_CODE, 0));
     }
 
     private int getTempRequestCode() {
