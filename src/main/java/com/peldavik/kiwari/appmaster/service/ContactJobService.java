@@ -48,7 +48,7 @@ public class ContactJobService extends JobService {
         Timber.d("Contact job service created");
         componentName = new ComponentName(this, ContactJobService.class);
         // Job id 1: scheduling again with that id replaces the pending job instead of adding one.
-        // Every onCreate re-queues it.
+        // onCreate queues it only when no job with that id is pending or running.
         JobInfo jobInfo = new JobInfo.Builder(1, componentName)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .build();
@@ -57,6 +57,11 @@ public class ContactJobService extends JobService {
         JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
         if (jobScheduler != null) {
+            for (JobInfo pending : jobScheduler.getAllPendingJobs()) {
+                if (pending.getId() == 1) {
+                    return;
+                }
+            }
             jobScheduler.schedule(jobInfo);
         }
 
