@@ -103,6 +103,7 @@ public class AddGroupParticipantsActivity extends AppCompatActivity
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         normalContactAdapter.getFilter().filter(s);
         tvNoResults.setText(getString(R.string.txt_no_results, s));
+        ivClear.setVisibility(s.toString().trim().equals("") ? View.INVISIBLE : View.VISIBLE);
       }
 
       // Debounce: each keystroke cancels the pending runnable and schedules a new one 50 ms later.
