@@ -106,8 +106,8 @@ public class BotSearchActivity extends AppCompatActivity implements BotSearchMvp
         // searchBotUsername always returns true, so every editor action is consumed, even when the
         // input is empty.
         etUsernameInput.setOnEditorActionListener((textView, i, keyEvent) -> searchBotUsername());
-        // beforeTextChanged and onTextChanged both run on each edit, so the cancel icon always
-        // ends up visible after a change, even when the text becomes empty.
+        // beforeTextChanged and onTextChanged both run on each edit, so the cancel icon ends up
+        // visible after a change only when the text is not empty.
         etUsernameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -116,7 +116,7 @@ public class BotSearchActivity extends AppCompatActivity implements BotSearchMvp
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                ivCancelSearch.setVisibility(View.VISIBLE);
+                ivCancelSearch.setVisibility(charSequence.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class BotSearchActivity extends AppCompatActivity implements BotSearchMvp
 
 
     /**
-     * Setting empty text fires the watcher, which leaves the cancel icon visible.
+     * Setting empty text fires the watcher, which hides the cancel icon.
      */
     @OnClick(R.id.iv_cancel_search)
     public void onIvSearchClicked(){
