@@ -74,6 +74,9 @@ public class ChangeGroupNameActivity extends AppCompatActivity implements Change
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (presenter != null) {
             presenter.detachView();
         }
