@@ -46,15 +46,14 @@ public class ChannelChatRoomPresenter extends BasePresenter<ChannelChatRoomView>
     }
 
     /**
-     * doOnRequest runs when the subscriber requests, before any server reply, so the local chat
-     * clear starts even if leaving fails. The SDK room is deleted from the local store only once
-     * the leave call emits.
+     * The local chat clear starts only once the leave call emits, so a failed leave keeps the
+     * history. The SDK room is deleted from the local store only once the leave call emits.
      */
     public void leaveChannel(PeldavikChatRoom peldavikChatRoom) {
         checkViewAttached();
         dataManager.leaveGroup(String.valueOf(peldavikChatRoom.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnRequest(aLong -> clearChat(peldavikChatRoom.getId()))
+                .doOnNext(o -> clearChat(peldavikChatRoom.getId()))
                 .doOnNext(o -> PeldavikCore.getDataStore().deleteChatRoom(peldavikChatRoom.getId()))
                 .subscribe(aVoid -> {
                     if (isViewAttached()) {
