@@ -64,9 +64,11 @@ public class ChatOptionsActivity extends AppCompatActivity {
         initToolbar();
         resolvePeldavikRoomId(savedInstanceState);
         notificationChannelUtil = new NotificationChannelUtil(this);
+        globalNotification = ChatPreferencesHelper.getInstance().isEnableNotification();
         // The saved state is applied before the listener is attached, so this initial value is not
         // written back.
-        scNotification.setChecked(ChatPreferencesHelper.getInstance().isEnableNotification(peldavikRoomId));
+        scNotification.setChecked(globalNotification
+                && ChatPreferencesHelper.getInstance().isEnableNotification(peldavikRoomId));
         scNotification.setOnCheckedChangeListener((buttonView, isChecked) -> {
             ChatPreferencesHelper.getInstance().setEnableNotification(peldavikRoomId, isChecked);
             scVibrate.setEnabled(isChecked);
@@ -79,8 +81,8 @@ public class ChatOptionsActivity extends AppCompatActivity {
 
         globalNotification = ChatPreferencesHelper.getInstance().isEnableNotification();
         if (!globalNotification) {
-            // The listener is already attached, so forcing this off while global notifications are
-            // off also stores false for the room.
+            // The switch already starts off while global notifications are off, so this does not
+            // fire the listener or store anything for the room.
             scNotification.setChecked(false);
             scVibrate.setEnabled(false);
         }
