@@ -117,7 +117,9 @@ public class ChatRoomActivity extends PeldavikBaseChatActivity implements ChatRo
         // initPresenter reads peldavikChatRoom, so it must run after super.onCreate.
         super.onCreate(savedInstanceState);
         bindButterKnife();
-        initPresenter();
+        if (presenter == null) {
+            initPresenter();
+        }
     }
 
     protected void bindButterKnife() {
