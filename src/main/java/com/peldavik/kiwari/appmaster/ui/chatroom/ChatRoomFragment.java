@@ -131,12 +131,14 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
         // off for the room id and swaps to channelUnMuteView; the unmute handler does the reverse.
         channelMuteView.setOnClickListener(v -> {
             ChatPreferencesHelper.getInstance().setEnableVibration(peldavikChatRoom.getId(), false);
+            isMute = false;
             channelMuteView.setVisibility(View.GONE);
             channelUnMuteView.setVisibility(View.VISIBLE);
         });
 
         channelUnMuteView.setOnClickListener(v -> {
             ChatPreferencesHelper.getInstance().setEnableVibration(peldavikChatRoom.getId(), true);
+            isMute = true;
             channelMuteView.setVisibility(View.VISIBLE);
             channelUnMuteView.setVisibility(View.GONE);
         });
@@ -389,10 +391,12 @@ public class ChatRoomFragment extends PeldavikChatFragment implements ChatRoomVi
 
     @Override
     public void showSuccessJoinChannel(Chatroom chatRooms) {
-        // After joining, the join button gives way to the mute control, and the host receives the
-        // creator's subscriber value.
+        // After joining, the join button gives way to the mute or unmute control, and the host
+        // receives the creator's subscriber value.
         joinChannelTextView.setVisibility(View.GONE);
-        channelMuteView.setVisibility(View.VISIBLE);
+        isMute = ChatPreferencesHelper.getInstance().isEnableVibration(peldavikChatRoom.getId());
+        channelMuteView.setVisibility(isMute ? View.VISIBLE : View.GONE);
+        channelUnMuteView.setVisibility(isMute ? View.GONE : View.VISIBLE);
         joinListener.onJoinListener(true, chatRooms.getCreator().getAdditionalInfos().getSubscriber());
     }
 
