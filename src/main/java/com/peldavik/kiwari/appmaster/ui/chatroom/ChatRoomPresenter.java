@@ -133,27 +133,33 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomView> implements Re
      * run on the main thread.
      */
     public void sendComment(PeldavikComment peldavikComment) {
-        Subscription subscription =
-                PeldavikApi.getInstance()
-                        .postComment(peldavikComment)
-                        .doOnSubscribe(() ->
-                                Peldavik.getDataStore().addOrUpdate(peldavikComment))
-                        .doOnNext(this::commentSuccess)
-                        .doOnError(throwable ->
-                                commentFail(throwable, peldavikComment))
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(useless -> {
-                            // The value is the comment postComment emitted. Both callbacks fire on
-                            // every success.
-                            getMvpView().onSuccessSendComment(useless);
-                            getMvpView().onSuccessSendAutoStarter(useless);
-                        }, throwable -> {
-                            throwable.printStackTrace();
-                            getMvpView().onFailedSendComment(peldavikComment);
-                        });
+        synchronized (pendingTask) {
+            Subscription subscription =
+                    PeldavikApi.getInstance()
+                            .postComment(peldavikComment)
+                            .doOnSubscribe(() ->
+                                    Peldavik.getDataStore().addOrUpdate(peldavikComment))
+                            .doOnNext(this::commentSuccess)
+                            .doOnError(throwable ->
+                                    commentFail(throwable, peldavikComment))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(useless -> {
+                                // The value is the comment postComment emitted. Both callbacks fire on
+                                // every success.
+                                if (isViewAttached()) {
+                                    getMvpView().onSuccessSendComment(useless);
+                                    getMvpView().onSuccessSendAutoStarter(useless);
+                                }
+                            }, throwable -> {
+                                throwable.printStackTrace();
+                                if (isViewAttached()) {
+                                    getMvpView().onFailedSendComment(peldavikComment);
+                                }
+                            });
 
-        pendingTask.put(peldavikComment, subscription);
+            pendingTask.put(peldavikComment, subscription);
+        }
     }
 
     /**
@@ -162,7 +168,9 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomView> implements Re
      * left untouched, so a late failure never lowers it.
      */
     private void commentFail(Throwable throwable, PeldavikComment peldavikComment) {
-        pendingTask.remove(peldavikComment);
+        synchronized (pendingTask) {
+            pendingTask.remove(peldavikComment);
+        }
         if (!Peldavik.getDataStore().isContains(peldavikComment)) {
             return;
         }
@@ -196,7 +204,9 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomView> implements Re
      * Success sets state 2 but never lowers a stored state: a stored 3 stays 3.
      */
     private void commentSuccess(PeldavikComment peldavikComment) {
-        pendingTask.remove(peldavikComment);
+        synchronized (pendingTask) {
+            pendingTask.remove(peldavikComment);
+        }
 
         peldavikComment.setState(2);
         PeldavikComment savedComment = Peldavik.getDataStore().getComment(peldavikComment.getUniqueId());
