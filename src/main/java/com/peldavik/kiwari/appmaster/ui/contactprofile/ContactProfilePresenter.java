@@ -102,6 +102,7 @@ public class ContactProfilePresenter extends BasePresenter<ContactProfileMvpView
             object -> {
               Timber.d("successss send system event");
             }, throwable -> {
+              Timber.e(throwable, "failed to send system event");
             });
   }
 
