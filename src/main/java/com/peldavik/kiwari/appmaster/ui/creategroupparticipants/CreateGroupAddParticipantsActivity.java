@@ -127,7 +127,6 @@ public class CreateGroupAddParticipantsActivity
                 // trimmed, so "  Ann " filters as "ann".
                 String query = etSearch.getText().toString().toLowerCase().trim();
                 normalContactAdapter.getFilter().filter(query);
-                ivClear.setVisibility(query.equals("") ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
@@ -135,6 +134,7 @@ public class CreateGroupAddParticipantsActivity
                 // Filters with the raw text as typed, not lowercased or trimmed.
                 normalContactAdapter.getFilter().filter(s);
                 tvNoResults.setText(getString(R.string.txt_no_results, s));
+                ivClear.setVisibility(s.toString().trim().equals("") ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
@@ -172,6 +172,7 @@ public class CreateGroupAddParticipantsActivity
         super.onDestroy();
         // Detaching stops later presenter results from reaching a destroyed activity.
         presenter.detachView();
+        dismissLoading();
     }
 
     public void onNormalContactClicked(User userChataja) {
