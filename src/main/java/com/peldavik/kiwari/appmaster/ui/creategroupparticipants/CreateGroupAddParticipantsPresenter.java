@@ -105,7 +105,9 @@ public class CreateGroupAddParticipantsPresenter extends BasePresenter<CreateGro
 
         for (User user : tempUsers) {
             user.setTagged(false);
-            doTagging(user);
+            if (normalContacts.contains(user)) {
+                doTagging(user);
+            }
         }
         showContacts();
     }
