@@ -64,6 +64,11 @@ public class CreateGroupAddSubjectsPresenter extends BasePresenter<CreateGroupAd
 
         if (path != null) {
             File file = compressImage(new File(path));
+            if (file == null) {
+                getMvpView().dismissLoading();
+                getMvpView().showToast("Could not process the selected image");
+                return;
+            }
 
             dataManager.upload(file)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -79,6 +84,8 @@ public class CreateGroupAddSubjectsPresenter extends BasePresenter<CreateGroupAd
                             getMvpView().dismissLoading();
                         }
                     });
+        } else {
+            getMvpView().dismissLoading();
         }
     }
 
