@@ -168,7 +168,7 @@ public class GroupChatRoomActivity extends ChatRoomActivity implements GroupChat
             if (!member.getEmail().equalsIgnoreCase(Peldavik.getPeldavikAccount().getEmail())) {
                 memberCount++;
                 subtitle += member.getUsername().split(" ")[0];
-                if (memberCount < peldavikChatRoom.getMember().size() - 1) {
+                if (memberCount < peldavikChatRoom.getMember().size() - 1 && memberCount < 10) {
                     subtitle += ", ";
                 }
             }
