@@ -57,6 +57,11 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailMvpView> impl
         // Nothing is uploaded when the Uri resolves to no file path.
         if (imagePath != null) {
             File file = compressImage(new File(imagePath));
+            if (file == null) {
+                getMvpView().dismissLoading();
+                getMvpView().showToast("Could not process the selected image");
+                return;
+            }
             dataManager.changeAvatar(file, chatroom)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(chatroom -> {
@@ -76,6 +81,8 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailMvpView> impl
                             getMvpView().showToast(throwable.getMessage());
                         }
                     });
+        } else {
+            getMvpView().dismissLoading();
         }
     }
 
@@ -150,22 +157,30 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailMvpView> impl
                     .doOnRequest(r -> getMvpView().showLoading())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(chatroom1 -> {
-                        getMvpView().dismissLoading();
-                        getMvpView().onGroupUpdated(chatroom1);
+                        if (isViewAttached()) {
+                            getMvpView().dismissLoading();
+                            getMvpView().onGroupUpdated(chatroom1);
+                        }
                     }, throwable -> {
-                        getMvpView().dismissLoading();
-                        getMvpView().showToast(ChatajaCommonUtil.findErrorMessageFromResponse(throwable));
+                        if (isViewAttached()) {
+                            getMvpView().dismissLoading();
+                            getMvpView().showToast(ChatajaCommonUtil.findErrorMessageFromResponse(throwable));
+                        }
                     });
         } else {
             dataManager.addGroupAdmin(participantData, selectedChatroom)
                     .doOnRequest(r -> getMvpView().showLoading())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(chatroom1 -> {
-                        getMvpView().dismissLoading();
-                        getMvpView().onGroupUpdated(chatroom1);
+                        if (isViewAttached()) {
+                            getMvpView().dismissLoading();
+                            getMvpView().onGroupUpdated(chatroom1);
+                        }
                     }, throwable -> {
-                        getMvpView().dismissLoading();
-                        getMvpView().showToast(ChatajaCommonUtil.findErrorMessageFromResponse(throwable));
+                        if (isViewAttached()) {
+                            getMvpView().dismissLoading();
+                            getMvpView().showToast(ChatajaCommonUtil.findErrorMessageFromResponse(throwable));
+                        }
                     });
         }
     }
