@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Easy
     Uri uri = getIntent().getData();
     // The presenter must exist before the deep-link lookup and the other presenter calls below.
     initPresenter();
-    if (uri != null) {
+    if (uri != null && uri.getPath() != null && !uri.getPath().isEmpty()) {
       // The deep link's path without its leading slash is the channel name, e.g. path "/news"
       // gives "news".
       String channel = uri.getPath().substring(1);
