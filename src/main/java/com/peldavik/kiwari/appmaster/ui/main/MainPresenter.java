@@ -108,7 +108,13 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                     .subscribe(user -> {
                         getMvpView().dismissLoadingSyncContact();
                         getMvpView().successSyncContact();
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        if (isViewAttached()) {
+                            getMvpView().dismissLoadingSyncContact();
+                            getMvpView().showToast(throwable.getMessage());
+                        }
+                    });
         } else {
             getMvpView().dismissLoadingSyncContact();
         }
@@ -188,7 +194,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                     if (isViewAttached())getMvpView().getChannel(channel);
                 }, error -> {
                     error.printStackTrace();
-                    if(isViewAttached());
+                    if(isViewAttached()) getMvpView().showToast(error.getMessage());
                 });
     }
 
