@@ -138,6 +138,7 @@ public class ContactDialog extends DialogFragment {
                     .withParentClass(KiwariMasterApp.mainActivityClass)
                     .start();
             firstClick = false;
+            dismiss();
         }
     }
 
