@@ -92,6 +92,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
     private void showAvatar(User user) {
         // Category 3 rows ignore the avatar URL and always show the bundled channel icon.
         if (user.getContactCategory() == 3) {
+            Nirmana.getInstance().get().clear(ivPhoto);
             Nirmana.getInstance().get()
                     .setDefaultRequestOptions(
                             new RequestOptions()
