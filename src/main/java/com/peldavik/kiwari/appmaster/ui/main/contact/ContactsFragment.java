@@ -135,6 +135,7 @@ public class ContactsFragment extends Fragment implements ContactsMvpView, Conta
         // so late results stop reaching this view.
         unbinder.unbind();
         presenter.detachView();
+        dismissLoading();
     }
 
     @Override
