@@ -183,7 +183,7 @@ public class ContactsPresenter extends BasePresenter<ContactsMvpView> {
                 .subscribe(aBoolean -> {
                     Timber.d("success send system event");
                 }, throwable -> {
-
+                    Timber.e(throwable, "failed send system event");
                 });
     }
 }
