@@ -120,6 +120,14 @@ public class MessageInfoActivity extends AppCompatActivity implements MessageInf
     ChatajaCommonUtil.setToolbar(this, getResources().getString(R.string.txt_message_info));
   }
 
+  @Override protected void onDestroy() {
+    presenter.detachView();
+    if (progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
 

@@ -80,12 +80,16 @@ public class MessageInfoPresenter extends BasePresenter<MessageInfoMvpView> {
     getUserStates(comment).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(data -> {
-          getMvpView().dismissLoading();
-          getMvpView().showUserStates(data.userStates, data.readRemaining,
-              data.deliveredRemaining, data.readCount, data.deliveredCount);
+          if (isViewAttached()) {
+            getMvpView().dismissLoading();
+            getMvpView().showUserStates(data.userStates, data.readRemaining,
+                data.deliveredRemaining, data.readCount, data.deliveredCount);
+          }
         }, throwable -> {
-          getMvpView().dismissLoading();
-          getMvpView().showToast(throwable.getMessage());
+          if (isViewAttached()) {
+            getMvpView().dismissLoading();
+            getMvpView().showToast(throwable.getMessage());
+          }
         });
   }
 
