@@ -177,6 +177,11 @@ public class OfficialAccountActivity extends AppCompatActivity implements Offici
     presenter.attachView(this);
   }
 
+  @Override protected void onDestroy() {
+    presenter.detachView();
+    super.onDestroy();
+  }
+
   @OnClick(R.id.ivBack) public void onBackClicked() {
     onBackPressed();
   }

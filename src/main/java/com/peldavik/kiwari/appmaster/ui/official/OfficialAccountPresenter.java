@@ -62,8 +62,8 @@ public class OfficialAccountPresenter extends BasePresenter<OfficialAccountMvpVi
           throwable.printStackTrace();
           if (isViewAttached()) {
             getMvpView().showToast(throwable.getMessage());
+            getMvpView().dismissLoading();
           }
-          getMvpView().dismissLoading();
         });
   }
 
@@ -79,16 +79,16 @@ public class OfficialAccountPresenter extends BasePresenter<OfficialAccountMvpVi
         .subscribe(discovers -> {
           Tracker.track("load-list-contact");
           Timber.e("discovers=" + discovers);
-          getMvpView().dismissLoading();
           if (isViewAttached()) {
+            getMvpView().dismissLoading();
             getMvpView().showContacts(discovers);
           }
         }, throwable -> {
           throwable.printStackTrace();
           if (isViewAttached()) {
             getMvpView().showToast(throwable.getMessage());
+            getMvpView().dismissLoading();
           }
-          getMvpView().dismissLoading();
         });
   }
 
