@@ -68,6 +68,7 @@ public class OfficialDescriptionActivity extends AppCompatActivity implements Of
   @Override
   protected void onStart() {
     super.onStart();
+    isFirstClick = true;
     // Runs every time the activity becomes visible, so the screen is refilled from the intent
     // after returning to it.
     presenter.getInitialData(getUserFromIntent());
@@ -120,8 +121,8 @@ public class OfficialDescriptionActivity extends AppCompatActivity implements Of
 
   @OnClick(R.id.btn_start)
   public void startChat() {
-    // Only the first tap starts a chat. The flag is never reset, so later taps on this instance do
-    // nothing.
+    // Only the first tap starts a chat. The flag is reset in onStart, so taps after returning to
+    // this screen start a chat again.
     if (isFirstClick) {
       presenter.startChat(getUserFromIntent());
       isFirstClick = false;
