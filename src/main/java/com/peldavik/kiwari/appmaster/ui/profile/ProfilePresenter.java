@@ -68,6 +68,9 @@ public class ProfilePresenter extends BasePresenter<ProfileMvpView> {
                         .compressToFile(src);
             } catch (IOException e) {
                 e.printStackTrace();
+                getMvpView().showToast(e.getMessage());
+                getMvpView().dismissLoading();
+                return;
             }
 
             dataManager.updateAvatar(dest)
@@ -85,6 +88,8 @@ public class ProfilePresenter extends BasePresenter<ProfileMvpView> {
                             getMvpView().dismissLoading();
                         }
                     });
+        } else {
+            getMvpView().dismissLoading();
         }
     }
 
