@@ -100,6 +100,9 @@ public class ProfileChannelActivity extends RxAppCompatActivity implements Profi
         initPresenter();
         // This must run before bindRoomData, which reads chatroom, hasJoined and peldavikChatRoom.
         resolveChatRoom(savedInstanceState);
+        if (chatroom == null) {
+            return;
+        }
         bindRoomData();
         initToolbar();
     }
@@ -224,6 +227,9 @@ public class ProfileChannelActivity extends RxAppCompatActivity implements Profi
     }
 
     private void copyText() {
+        if (user == null) {
+            return;
+        }
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText("https://" + user.getAdditionalInfos().getInviteUrl());
 
@@ -275,6 +281,9 @@ public class ProfileChannelActivity extends RxAppCompatActivity implements Profi
 
     @OnClick(R.id.iv_photo)
     public void fullViewAvatar() {
+        if (user == null) {
+            return;
+        }
         FullscreenActivity fullscreenActivity = new FullscreenActivity();
         // The avatar and name come from the user stored by showName.
         startActivity(FullscreenActivity.generateIntent(this, user.getAvatarUrl(), user.getFullname()));
