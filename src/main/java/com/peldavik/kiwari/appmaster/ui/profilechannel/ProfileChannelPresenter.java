@@ -40,7 +40,7 @@ public class ProfileChannelPresenter extends BasePresenter<ProfileChannelMvpView
         .doOnNext(httpBaseResponse -> {
           PeldavikCore.getDataStore().deleteChatRoom(room.getId());
         })
-        .doOnRequest(aVoid -> clearChat(room.getId()))
+        .doOnNext(httpBaseResponse -> clearChat(room.getId()))
         .subscribe(channel -> {
           if (isViewAttached()) {
             getMvpView().successLeaveChannel();
