@@ -144,6 +144,9 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
      * Shows the panel when the adapter has no items. The message embeds the query.
      */
     void doSmth(String querys){
+        if (unbinder == null) {
+          return;
+        }
         int total=adapter.getItemCount();
         tvNoResults.setText(getString(R.string.txt_no_results,querys));
         rlNoResults.setVisibility(total != 0 ? View.GONE:View.VISIBLE);
@@ -162,6 +165,15 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
     // Not cancelable, so the user cannot dismiss it while loading.
     progressDialog.setCancelable(false);
     progressDialog.setMessage(getString(R.string.txt_pd_please_wait));
+  }
+
+  @Override protected void onDestroy() {
+    presenter.detachView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
+    super.onDestroy();
   }
 
   @OnClick(R.id.ivBack)
