@@ -146,11 +146,6 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
                 Chatroom chatroom = chatroomsOriginal.get(i);
                 String name = chatroom.getChatName();
                 if (name != null && name.toLowerCase().contains(query)) {
-                    // Only the first match is marked as starting a category. This method never
-                    // resets the flag.
-                    if (results.isEmpty()) {
-                        chatroom.setFirstCategory(true);
-                    }
                     results.add(chatroom);
                 }
             }
@@ -163,6 +158,13 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
         protected void publishResults(CharSequence constraint, FilterResults results) {
           // publishResults runs on the UI thread.
           chatroomsFilter = (List<Chatroom>) results.values;
+          // Only the first match is marked as starting a category.
+          for (Chatroom chatroom : chatroomsOriginal) {
+            chatroom.setFirstCategory(false);
+          }
+          if (!chatroomsFilter.isEmpty()) {
+            chatroomsFilter.get(0).setFirstCategory(true);
+          }
           chatroomsFilter.addAll(messages);
           // Keep the Peldavik rooms aligned with the filtered chatrooms by room id
           peldavikChatroomsFilter = new ArrayList<>();
