@@ -116,7 +116,8 @@ public class SearchContactActivity extends AppCompatActivity implements SearchCo
                 // latest text reaches doSmth. Filter publishes results asynchronously, so the item
                 // count is read later than the filter call.
                 handler.removeCallbacks(workRunnable);
-                workRunnable = () -> doSmth(editable.toString());
+                workRunnable = () -> adapter.getFilter().filter(editable.toString(),
+                        count -> doSmth(editable.toString()));
                 handler.postDelayed(workRunnable, 50 /*delay*/);
                 // INVISIBLE keeps the clear icon's space, so the field width does not jump.
                 ivClear.setVisibility(editable.toString().equals("") ? View.INVISIBLE : View.VISIBLE);
