@@ -80,7 +80,7 @@ public class SearchContactAdapter extends RecyclerView.Adapter<SearchContactView
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            query = constraint == null ? "" : constraint.toString().toLowerCase();
+            String query = constraint == null ? "" : constraint.toString().toLowerCase();
             List<User> allUsers = usersOriginal;
             List<User> result = new ArrayList<>();
             for (User user : allUsers) {
@@ -97,6 +97,7 @@ public class SearchContactAdapter extends RecyclerView.Adapter<SearchContactView
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            query = constraint == null ? "" : constraint.toString().toLowerCase();
             usersFilter = (List<User>) results.values;
             notifyDataSetChanged();
         }
