@@ -106,9 +106,10 @@ public class SearchDiscoverActivity extends AppCompatActivity
 			@Override public void afterTextChanged(final Editable s) {
 				// Each edit cancels the pending no-results update and schedules a new one 50 ms
 				// later. A burst of keystrokes therefore updates the panel once, after the
-				// asynchronous filter has usually published.
+				// asynchronous filter has published.
 				handler.removeCallbacks(workRunnable);
-				workRunnable = () -> doSmth(s.toString());
+				final String query = s.toString();
+				workRunnable = () -> adapter.getFilter().filter(query, count -> doSmth(query));
 
 				handler.postDelayed(workRunnable, 50 /*delay*/);
 				ivClear.setVisibility(s.toString().equals("") ? View.INVISIBLE : View.VISIBLE);
