@@ -72,10 +72,10 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactView
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Runs on a worker thread, while query is read on the main thread during binding.
+            // Runs on a worker thread; the query field is only written on the main thread in publishResults.
             // Matching is a case-insensitive substring test, so "an" matches "Andi" and "Diana". A
             // user without a full name never matches.
-            query = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
 
             FilterResults results = new FilterResults();
             List<User> allUsers = usersOriginal;
@@ -96,6 +96,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactView
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the main thread, where the RecyclerView's data may be swapped and notified.
             usersFilter = (List<User>) results.values;
+            query = constraint.toString().toLowerCase();
             notifyDataSetChanged();
         }
     }
