@@ -393,7 +393,10 @@ public class SettingsFragment extends Fragment implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        selectImageFrom();
+        // When both are held the @AfterPermissionGranted method already opens the chooser.
+        if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            selectImageFrom();
+        }
     }
 
     @Override
