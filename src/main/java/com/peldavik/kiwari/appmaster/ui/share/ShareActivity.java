@@ -251,6 +251,7 @@ public class ShareActivity extends AppCompatActivity implements ShareMvpView {
                     .start();
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("Could not read the shared file");
         }
     }
 
@@ -272,6 +273,7 @@ public class ShareActivity extends AppCompatActivity implements ShareMvpView {
                     .start();
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("Could not read the shared file");
         }
     }
 
