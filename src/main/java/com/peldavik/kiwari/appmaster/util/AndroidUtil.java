@@ -96,8 +96,11 @@ public final class AndroidUtil {
         // ShortcutManager to pin.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             createShortcutPreOreo(chatRoom, icon, shorcutIntent, name);
-        } else {
+        } else if (KiwariMasterApp.getInstance().getApplicationContext()
+                .getSystemService(ShortcutManager.class).isRequestPinShortcutSupported()) {
             createShortcutPraOreo(chatRoom, icon, shorcutIntent, name);
+        } else {
+            return;
         }
 
         Toast.makeText(KiwariMasterApp.getInstance(), "Chat shortcut added to your home screen", Toast.LENGTH_SHORT).show();
