@@ -198,7 +198,8 @@ public class ChatRoomNavigator {
             peldavikChatRoom.setName(chatroom.getPeldavikRoomName());
             peldavikChatRoom.setAvatarUrl(chatroom.getGroup_avatar_url());
             peldavikChatRoom.setGroup(chatroom.isGroupChat());
-            peldavikChatRoom.setUniqueId(peldavikChatRoom.getUniqueId());
+            PeldavikChatRoom savedRoom = Peldavik.getDataStore().getChatRoom(peldavikChatRoom.getId());
+            peldavikChatRoom.setUniqueId(savedRoom != null ? savedRoom.getUniqueId() : null);
 
             List<PeldavikRoomMember> peldavikRoomMembers = new ArrayList<>();
             for (Admins admin : chatroom.getAdmins()) {
@@ -349,6 +350,11 @@ public class ChatRoomNavigator {
                 chatroom.setGroup_avatar_url(peldavikChatRoom.getAvatarUrl());
 
                 ChatRoomNavigator.openChatRoom(builder.context, chatroom).withParentClass(builder.parentClass)
+                        .withShareText(builder.shareText)
+                        .withShareFiles(builder.shareFiles)
+                        .withForwardComments(builder.comments)
+                        .setAutoSendExtra(builder.autoSendExtra)
+                        .withScrollToComment(builder.scrollToComment)
                         .start();
             } else {
                 DataManager dataManager = new DataManager(RetrofitService.Creator.getInstance(), PreferencesHelper.getInstance(), RealmHelper.getInstance());
@@ -358,12 +364,21 @@ public class ChatRoomNavigator {
                             // The fetched chatroom is not passed on. The same SDK room is
                             // reopened, which leads back here through openPeldavikChatRoom.
                             ChatRoomNavigator.openChatRoom(builder.context, peldavikChatRoom).withParentClass(builder.parentClass)
+                                    .withShareText(builder.shareText)
+                                    .withShareFiles(builder.shareFiles)
+                                    .withForwardComments(builder.comments)
+                                    .setAutoSendExtra(builder.autoSendExtra)
+                                    .withScrollToComment(builder.scrollToComment)
                                     .start();
 
                         }, throwable -> {
                             throwable.printStackTrace();
-                            Intent intent = new Intent(builder.context, builder.parentClass);
-                            startChatActivity(builder.context, intent);
+                            if (builder.parentClass == null) {
+                                parseError(builder.context, throwable);
+                            } else {
+                                Intent intent = new Intent(builder.context, builder.parentClass);
+                                startChatActivity(builder.context, intent);
+                            }
                         });
             }
 
