@@ -87,7 +87,9 @@ public class DateUtil {
         birth.setTime(birthDate);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Math.max(age, 0);
