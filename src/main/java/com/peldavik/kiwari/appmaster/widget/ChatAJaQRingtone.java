@@ -108,6 +108,7 @@ public class ChatAJaQRingtone {
                 items.add(new RingtoneItem(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX),
                         ringtoneManager.getRingtoneUri(cursor.getPosition())));
             }
+            cursor.close();
         }
         return items;
     }
