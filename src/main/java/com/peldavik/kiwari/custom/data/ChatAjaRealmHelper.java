@@ -18,7 +18,8 @@ public class ChatAjaRealmHelper extends RealmHelper {
 
     /**
      * Writes the phone number from QAuthCache onto the guest before saving, replacing any number
-     * the caller set. The result is the object returned by copyToRealmOrUpdate, not the argument.
+     * the caller set. The result is an unmanaged copy of the object returned by copyToRealmOrUpdate,
+     * not the argument.
      */
     public Guest updateGuest(Guest guest) {
         Realm realm = Realm.getDefaultInstance();
@@ -27,8 +28,9 @@ public class ChatAjaRealmHelper extends RealmHelper {
         Guest __guest = realm.copyToRealmOrUpdate(guest);
         realm.commitTransaction();
         Log.e("XLOG", __guest.getPhoneNumber() + " ");
+        Guest data = realm.copyFromRealm(__guest);
         realm.close();
-        return __guest;
+        return data;
     }
 
     @Override
@@ -66,6 +68,7 @@ public class ChatAjaRealmHelper extends RealmHelper {
             chatRooms.add(savedPeldavikChatRoom.copyToChatroom());
         }
 
+        realm.close();
         return chatRooms;
     }
 
