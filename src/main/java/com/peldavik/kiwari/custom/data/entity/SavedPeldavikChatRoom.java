@@ -155,7 +155,7 @@ public class SavedPeldavikChatRoom implements RealmModel, Parcelable{
     }
 
     @Override public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
