@@ -75,9 +75,10 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
     public void resendComment(PeldavikComment peldavikComment, PeldavikChatRoom mPeldavikChatRoom) {
         Log.e("XLOG", "RESENT " + peldavikComment.getType() + " " + peldavikComment.getExtraPayload());
         try {
-            JSONObject extras = new JSONObject(peldavikComment.getExtraPayload());
+            String payload = peldavikComment.getExtraPayload();
+            JSONObject extras = new JSONObject(payload == null || payload.isEmpty() ? "{}" : payload);
             // SFT comments are re-uploaded through the secure transfer service
-            if (extras.getBoolean("sft")) {
+            if (extras.optBoolean("sft")) {
                 File file = new File(extras.getString("url"));
                 sendFile(file, mPeldavikChatRoom, peldavikComment);
             } else {
@@ -160,7 +161,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                     .observeOn(Schedulers.io())
                     .cast(Boolean.class)
                     .doOnNext(connected -> {
-                        Log.e("XLOGFX", "NEXT SUB " + String.valueOf(connected) + " " + dataManager.getPreferencesHelper().getAccessToken() + " " + finalReceiver);
+                        Log.e("XLOGFX", "NEXT SUB " + String.valueOf(connected) + " " + finalReceiver);
                         if (connected) {
                             dataManager.getRetrofitService()
                                     .searchContactByPeldavikEmail(dataManager.getPreferencesHelper().getAccessToken(), finalReceiver)
@@ -253,7 +254,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                                                 });
                                         pendingTask.put(finalComment, subscription);
                                     })
-                                    .subscribe();
+                                    .subscribe(o1 -> { }, throwable -> Log.e("XLOGFX", "FX ERR11 ", throwable));
                         } else {
                             Peldavik.getDataStore().addOrUpdate(finalComment);
                             presenter.commentFail(new Exception("no connection"), finalComment);
@@ -266,6 +267,11 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
         } catch (Exception e) {
             Log.e("XUPLOAD", "ERROR ", e);
             e.printStackTrace();
+            view.showError(PeldavikTextUtil.getString(R.string.peldavik_corrupted_file));
+            if (peldavikComment != null) {
+                commentFail(e, peldavikComment);
+                view.onFailedSendComment(peldavikComment);
+            }
         }
 
     }
@@ -277,7 +283,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                 String keyF = mSftApiService.generateKey();
                 PeldavikAccount peldavikAccount = PeldavikCore.getPeldavikAccount();
 
-                Log.e("XLOGREC", "RECEIVER = " + receiverNumber + " " + my_number + " " + keyF);
+                Log.e("XLOGREC", "RECEIVER = " + receiverNumber + " " + my_number);
                 Receiver receiver = new Receiver(receiverNumber,
                         1L,
                         1L,
@@ -286,9 +292,6 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                 mSftApiService.uploadFile(uploadingFile, MimeTypeMap.getFileExtensionFromUrl(uploadingFile.getAbsolutePath()), peldavikAccount.getUsername(), keyF, new SFTApiService.UploadCallback() {
                     @Override
                     public void onUploadDone(String message, Long sftId) {
-                        e.onNext(sftId);
-                        e.onCompleted();
-
                         JSONObject extras = new JSONObject();
                         try {
                             extras.put("url", "")
@@ -303,6 +306,8 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                             e.printStackTrace();
                         }
                         peldavikComment.setExtraPayload(extras.toString());
+                        e.onNext(sftId);
+                        e.onCompleted();
 
                     }
 
@@ -348,7 +353,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
     public Observable<File> doDownload(String fileName, long sftId, String otp, String senderNumber, PeldavikApi.ProgressListener progressListener) {
         return Observable.create(e -> {
             File fileToDownload = new File(PeldavikFileUtil.generateFilePath(fileName));
-            Log.e("XSFT", " " + sftId + " " + fileToDownload + " " + otp + " " + senderNumber);
+            Log.e("XSFT", " " + sftId + " " + fileToDownload + " " + senderNumber);
             mSftApiService.downloadFile(sftId, fileToDownload, otp, senderNumber, new SFTApiService.DownloadCallback() {
                 @Override
                 public void onDownloaded(File file, Long sftId) {
@@ -397,7 +402,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
             senderNumber = content.getString("from");
 
             peldavikComment.setDownloading(true);
-            Log.e("XLOG", "DOWNLOAD " + peldavikComment.getExtraPayload() + " " + fileName + " " + sftId + " " + otp + " " + senderNumber );
+            Log.e("XLOG", "DOWNLOAD " + peldavikComment.getExtraPayload() + " " + fileName + " " + sftId + " " + senderNumber );
             doDownload(fileName, sftId, otp, mySenderNumber, new PeldavikApi.ProgressListener() {
                 @Override
                 public void onProgress(long progress) {
@@ -499,10 +504,13 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                 Environment.DIRECTORY_PICTURES);
         File publicDownloadFile = new File(publicDownloadPath, downloadedFile.getName());
 
-        try {
-            IOUtils.copy(new FileInputStream(downloadedFile), new FileOutputStream(publicDownloadFile));
+        try (FileInputStream in = new FileInputStream(downloadedFile);
+             FileOutputStream out = new FileOutputStream(publicDownloadFile)) {
+            IOUtils.copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.peldavik_failed_download_file, Toast.LENGTH_LONG).show();
+            return;
         }
         Uri downloadedFileUri = FileProvider.getUriForFile(context, Peldavik.getProviderAuthorities(), publicDownloadFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
