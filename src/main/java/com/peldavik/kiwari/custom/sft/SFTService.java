@@ -75,20 +75,31 @@ public class SFTService extends IntentService implements SFTApiService.UpdateSta
 
                 }
                 Log.e("XLOG", "STATUPDATE " + sftId + " " + fileStatus + " " + myNumber);
-                // An accept goes through the API service with this service as callback, which then
-                // posts the response comment with accept set to true. A reject posts a response
+                // An accept goes through the API service with a callback passed on to this service, which
+                // then posts the response comment with accept set to true. A reject posts a response
                 // comment with accept set to false straight to the room.
                 if(status == SFTApiService.FILE_STATUS.ACCEPT) {
                     acceptingComments.put(sftId, SFTPeldavikComment.generateResponseUnlockSFT(fname, myNumber, sftId, from, true, roomId));
-                    mSftApiService.updateStatusFile(sftId, myNumber, status, this);
+                    mSftApiService.updateStatusFile(sftId, myNumber, status, new SFTApiService.UpdateStatusCallback() {
+                        @Override
+                        public void onStatusUpdated(long updatedId, String updatedNumber, SFTApiService.FILE_STATUS updatedStatus) {
+                            SFTService.this.onStatusUpdated(updatedId, updatedNumber, updatedStatus);
+                            NotificationManagerCompat.from(SFTService.this).cancel(PeldavikNumberUtil.convertToInt(roomId));
+                        }
+
+                        @Override
+                        public void onStatusUpdateFailure(Exception e) {
+                            acceptingComments.remove(sftId);
+                            SFTService.this.onStatusUpdateFailure(e);
+                        }
+                    });
                 } else {
                     PeldavikComment responseComment = SFTPeldavikComment.generateResponseUnlockSFT(fname, myNumber, sftId, from, false, roomId);
                     PeldavikApi.getInstance().postComment(responseComment).subscribe();
+                    // The notification id is the room id converted to int. The room's notification is
+                    // cancelled here for a reject and once the status is updated for an accept.
+                    NotificationManagerCompat.from(this).cancel(PeldavikNumberUtil.convertToInt(roomId));
                 }
-
-                // The notification id is the room id converted to int. The room's notification is
-                // cancelled after either branch.
-                NotificationManagerCompat.from(this).cancel(PeldavikNumberUtil.convertToInt(roomId));
             }
         }
     }
@@ -99,7 +110,7 @@ public class SFTService extends IntentService implements SFTApiService.UpdateSta
     }
     @Override
     public void onStatusUpdateFailure(Exception e) {
-
+        Log.e(NAME, "File status update failed", e);
     }
 
     /**
