@@ -66,7 +66,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
         // Opening the room removes its unread count from the badge.
-        NotifBadgeUtil.decreaseUnreadCount(peldavikChatRoom.getUnreadCount());
+        if (savedInstanceState == null) {
+            NotifBadgeUtil.decreaseUnreadCount(peldavikChatRoom.getUnreadCount());
+        }
 
     }
     /**
@@ -164,7 +166,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
 
-            if(!account.getEmail().equals(Peldavik.getPeldavikAccount().getEmail())){
+            if(!account.getEmail().equalsIgnoreCase(Peldavik.getPeldavikAccount().getEmail())){
 
                 userStatusPresenter.listenUser(account.getEmail());
             }
