@@ -255,6 +255,7 @@ public class SFTChatRoomFragment extends ChatRoomFragment
                     String localPath = new JSONObject(peldavikComment.getExtraPayload()).getJSONObject("content").getString("local_path");
                     mSftQiscustChatPresenter.openFile(getActivity(), new File(localPath));
                 } catch (Exception e) {
+                    showError(getString(R.string.peldavik_chat_error_failed_open_file));
                 }
                 break;
             case SFT_OTHER:
@@ -332,13 +333,13 @@ public class SFTChatRoomFragment extends ChatRoomFragment
     }
 
     @Override public void onDetach() {
+        // Removes the receiver registered in onAttach. mContext is set there.
+        mContext.unregisterReceiver(mBroadcastReceiver);
         super.onDetach();
     }
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        // Removes the receiver registered in onAttach. mContext is set there.
-        mContext.unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
