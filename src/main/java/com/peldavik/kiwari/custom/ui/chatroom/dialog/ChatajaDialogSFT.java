@@ -147,9 +147,11 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
         switch (smsRetrieverStatus.getStatusCode()) {
           case CommonStatusCodes.SUCCESS:
             // substring(52, 56) takes the 4 characters at indexes 52 to 55, which matches the
-            // 4-character PIN. A message shorter than 56 characters throws
-            // StringIndexOutOfBoundsException.
+            // 4-character PIN. A message shorter than 56 characters is ignored.
             String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
+            if (message == null || message.length() < 56) {
+              break;
+            }
             // the OTP digits sit at a fixed position in the SMS text
             final String otp = message.substring(52, 56);
             Log.e("XLOGSMS", " " + context + " " + (context instanceof SFTChatRoomActivity));
@@ -239,8 +241,9 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
         }
         mSftQiscustChatPresenter.downloadFile(getContext(), requestingPeldavikComment, mBinding.pinView.getText().toString(), mBinding, ChatajaDialogSFT.this);
       }
-      // The dismiss button is enabled only while the PIN holds exactly 4 characters.
-      mAlertDialog.getButton(BUTTON_POSITIVE).setEnabled(mBinding.pinView.getText().length() == 4);
+      // The dismiss button stays enabled, so the dialog can be closed before a code is typed and
+      // after a wrong one.
+      mAlertDialog.getButton(BUTTON_POSITIVE).setEnabled(true);
 
     }
   }
