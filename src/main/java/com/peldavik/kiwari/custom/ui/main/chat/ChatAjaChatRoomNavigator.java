@@ -192,7 +192,8 @@ public class ChatAjaChatRoomNavigator {
             peldavikChatRoom.setName(chatroom.getPeldavikRoomName());
             peldavikChatRoom.setAvatarUrl(chatroom.getGroup_avatar_url());
             peldavikChatRoom.setGroup(chatroom.isGroupChat());
-            peldavikChatRoom.setUniqueId(peldavikChatRoom.getUniqueId());
+            PeldavikChatRoom savedRoom = Peldavik.getDataStore().getChatRoom(peldavikChatRoom.getId());
+            peldavikChatRoom.setUniqueId(savedRoom != null ? savedRoom.getUniqueId() : null);
             // channel admins are used as the room members
             List<PeldavikRoomMember> peldavikRoomMembers = new ArrayList<>();
             for (Admins adminChat : chatroom.getAdmins()) {
