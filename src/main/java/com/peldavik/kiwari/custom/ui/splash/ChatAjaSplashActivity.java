@@ -99,7 +99,6 @@ public class ChatAjaSplashActivity extends SplashActivity {
 
     @Override
     protected void handleNext() {
-        Tracker.track("splashscreen");
         if (PreferencesHelper.getInstance().isMustUpdateApp()) {
             Log.e("XLOGC", "1");
             gotoActivity(ForceUpdateActivity.class, false, 1500);
