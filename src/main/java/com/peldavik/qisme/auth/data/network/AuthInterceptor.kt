@@ -3,6 +3,7 @@ package com.peldavik.qisme.auth.data.network
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.peldavik.qisme.auth.QAuth
 import com.peldavik.qisme.auth.R
 import okhttp3.Interceptor
@@ -18,12 +19,13 @@ import java.net.UnknownHostException
  */
 class AuthInterceptor : Interceptor {
 
-  private lateinit var response: Response
-
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain?): Response {
+    val response: Response
     try {
-      response = chain!!.proceed(chain.request())
+      response = chain!!.proceed(chain.request().newBuilder()
+          .header("User-Agent", createUserAgent())
+          .build())
 
     } catch (e: Exception) {
       // Code -1 marks a failure that has no HTTP status.
@@ -47,7 +49,11 @@ class AuthInterceptor : Interceptor {
         throw QAuth.AuthException(response.code(), msg(R.string.msg_server_error))
       }
 
-      val responseBodyJson = Gson().fromJson(responseBody, JsonObject::class.java)
+      val responseBodyJson = try {
+        Gson().fromJson(responseBody, JsonObject::class.java)
+      } catch (e: JsonParseException) {
+        null
+      } ?: throw QAuth.AuthException(response.code(), msg(R.string.msg_oops_something_went_wrong), 0)
 
       if (responseBodyJson.has("error")) {
         if (responseBodyJson["error"].asJsonObject.has("code")) {
@@ -65,7 +71,6 @@ class AuthInterceptor : Interceptor {
     // string() consumes the body, so it is rebuilt from that string and the caller can still read
     // it.
     val newResponse = response.newBuilder()
-        .header("User-Agent", createUserAgent())
         .body(ResponseBody.create(response.body()?.contentType(), response.body()!!.string()))
         .build()
 
