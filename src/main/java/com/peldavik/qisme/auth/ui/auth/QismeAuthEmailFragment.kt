@@ -106,7 +106,7 @@ class QismeAuthEmailFragment : BaseAuthFragment(), TextWatcher, AdapterView.OnIt
         // With no domain chosen the field expects a full email address. With a domain it takes
         // plain text for the part before it.
         if (selectedEmailDomain.isEmpty())
-            requireView().findViewById<EditText>(R.id.etEmail).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            requireView().findViewById<EditText>(R.id.etEmail).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         else
             requireView().findViewById<EditText>(R.id.etEmail).inputType = InputType.TYPE_CLASS_TEXT
 
