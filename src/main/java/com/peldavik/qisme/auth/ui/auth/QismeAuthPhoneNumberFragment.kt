@@ -25,14 +25,16 @@ open class QismeAuthPhoneNumberFragment : BaseAuthFragment(), TextWatcher,
         // Taps on the code label are forwarded to the country picker, so the label acts as its
         // trigger.
         requireView().findViewById<TextView>(R.id.tvCountryCode).setOnClickListener {
-            requireView().findViewById<CountryCodePicker>(R.id.ccpAuth).performClick()
+            requireView().findViewById<CountryCodePicker>(R.id.ccpAuth).launchCountrySelectionDialog()
         }
 
+        requireView().findViewById<CountryCodePicker>(R.id.ccpAuth).setOnCountryChangeListener(this)
         requireView().findViewById<EditText>(R.id.etPhoneNumber).addTextChangedListener(this)
     }
 
     override fun onCountrySelected() {
         requireView().findViewById<TextView>(R.id.tvCountryCode).text = requireView().findViewById<CountryCodePicker>(R.id.ccpAuth).selectedCountryCodeWithPlus
+        onTextChanged(requireView().findViewById<EditText>(R.id.etPhoneNumber).text, 0, 0, 0)
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -59,7 +61,7 @@ open class QismeAuthPhoneNumberFragment : BaseAuthFragment(), TextWatcher,
 
         requireView().findViewById<ImageView>(R.id.ivCancel).visibility = if (isValid) View.VISIBLE else View.GONE
         authUiListener.setAuthEnable(isValid)
-        authUiListener.setParam("+62$newString")
+        authUiListener.setParam("${requireView().findViewById<TextView>(R.id.tvCountryCode).text}$newString")
     }
 
     override fun uiAuthProcessing() {
