@@ -30,11 +30,12 @@ class QismeAuthVerificationPresenter : BasePresenter<QismeAuthVerificationView>(
 
     val appId = QAuth.getInstance().config.appId
     val phoneNumber = QAuthCache.getPhoneNumber()
+    val passcode = mView!!.passcode
     // The nonce is fetched first because the verification request embeds it; switch is sent as the
     // text "true" or "false".
     peldavikRepository
         .getNonce()
-        .map { nonce -> AuthClient.requestVerification(appId, phoneNumber, mView!!.passcode, nonce, switch.toString()) }
+        .map { nonce -> AuthClient.requestVerification(appId, phoneNumber, passcode, nonce, switch.toString()) }
         .flatMap { request -> authRepository.verify(request) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -47,12 +48,12 @@ class QismeAuthVerificationPresenter : BasePresenter<QismeAuthVerificationView>(
             mView!!.showSuccessVerification(identity)
           }
         }) { throwable ->
-          val errCode = (throwable as QAuth.AuthException).errCode
+          val errCode = (throwable as? QAuth.AuthException)?.errCode
           if (mView != null) {
             Tracker.track("failed-verify-phone")
             mView!!.dismissProgress()
             mView!!.showErrorVerification(throwable)
-            mView!!.showDialog(errCode, throwable.message)
+            if (errCode != null) mView!!.showDialog(errCode, throwable.message)
           }
         }
   }
@@ -62,9 +63,10 @@ class QismeAuthVerificationPresenter : BasePresenter<QismeAuthVerificationView>(
 
     val appId = QAuth.getInstance().config.appId
     val email = QAuthCache.getEmail()
+    val passcode = mView!!.passcode
     peldavikRepository
         .getNonce()
-        .map { nonce -> AuthClient.requestVerificationEmail(appId, email, mView!!.passcode, nonce) }
+        .map { nonce -> AuthClient.requestVerificationEmail(appId, email, passcode, nonce) }
         .flatMap { request -> authRepository.verifyEmail(request) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +89,9 @@ class QismeAuthVerificationPresenter : BasePresenter<QismeAuthVerificationView>(
     val phoneNumber = QAuthCache.getPhoneNumber()
     val requestResendPasscode = AuthClient.requestResendPasscode(appId, phoneNumber)
     if (phoneNumber.length <= 5) {
+      mView!!.dismissProgress()
       mView!!.showError("Nomor Hp tidak valid!")
+      return
     }
     authRepository
         .resendPasscode(requestResendPasscode)
