@@ -179,12 +179,15 @@ public class SFTServiceImpl extends BaseSFTService implements SFTAsyncService {
             if(response.code() == 200){
                 if(mBucketCreationCallback != null)
                     mBucketCreationCallback.onBucketCreated(name);
-            }else if(response.header("Content-Type").indexOf(XML_CONTENT_TYPE)> -1){
+            }else if(response.header("Content-Type", "").indexOf(XML_CONTENT_TYPE)> -1){
                 ObjectMapper xmlObjectMapper = new XmlMapper();
                 SFTResponseError error = xmlObjectMapper.readValue(response.body().string(), SFTResponseError.class);
                 if(mBucketCreationCallback != null)
                     mBucketCreationCallback.onBucketFaiedToCreate(name, new ServerError(error));
+            }else if(mBucketCreationCallback != null){
+                mBucketCreationCallback.onBucketFaiedToCreate(name, new IOException("unexpected response code " + response.code()));
             }
+            response.close();
             call.cancel();
         }
     }
@@ -255,23 +258,32 @@ public class SFTServiceImpl extends BaseSFTService implements SFTAsyncService {
             if(response.code() == 200){
 
                 InputStream inputStream = response.body().byteStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(destination);
-                byte [] buffer = new byte[1024];
-                int actuallyReaded = 0;
-                long totalRead = 0;
-                while(actuallyReaded != -1){
-                    actuallyReaded = inputStream.read(buffer);
-                    totalRead += actuallyReaded;
-                    if(actuallyReaded != -1){
-                        fileOutputStream.write(buffer, 0 , actuallyReaded );
-                        if(mCallback != null)
-                            mCallback.onProgressDownload(totalRead, mObjectInfo.getLength());
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(destination);
+                    byte [] buffer = new byte[1024];
+                    int actuallyReaded = 0;
+                    long totalRead = 0;
+                    while(actuallyReaded != -1){
+                        actuallyReaded = inputStream.read(buffer);
+                        totalRead += actuallyReaded;
+                        if(actuallyReaded != -1){
+                            fileOutputStream.write(buffer, 0 , actuallyReaded );
+                            if(mCallback != null)
+                                mCallback.onProgressDownload(totalRead, mObjectInfo.getLength());
+                        }
                     }
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    if(fileOutputStream != null)
+                        try { fileOutputStream.close(); } catch (IOException ignored) { }
+                    inputStream.close();
+                    response.close();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
-                response.close();
                 if(mCallback != null)
                     mCallback.onDownloaded(destination.getName() , name  ,  destination);
 
@@ -281,7 +293,10 @@ public class SFTServiceImpl extends BaseSFTService implements SFTAsyncService {
                 onFailure(call, new SFTStatObjectError(-2));
             }else if(response.code() == 403){
                 onFailure(call, new SFTStatObjectError(-3));
+            }else{
+                onFailure(call, new IOException("unexpected response code " + response.code()));
             }
+            response.close();
 
         }
     }
@@ -330,6 +345,9 @@ public class SFTServiceImpl extends BaseSFTService implements SFTAsyncService {
             }else if(response.code() == 403){
                 System.out.println(response.body().string());
                 onFailure(call, new SFTStatObjectError(-1));
+            }else{
+                response.close();
+                onFailure(call, new IOException("unexpected response code " + response.code()));
             }
 
         }
