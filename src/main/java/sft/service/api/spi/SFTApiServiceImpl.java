@@ -18,9 +18,9 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import sft.S3Escaper;
 import sft.SFTLog;
 import sft.service.BaseSFTService;
 import sft.service.SFTAsyncService;
@@ -102,6 +102,7 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
                     }
 
                 } else {
+                    response.close();
                     onFailure(call, new IOException("Unknown status code"));
                 }
 
@@ -229,7 +230,7 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
     }
 
     /**
-     * Only an HTTP 200 reaches the callback. Any other status gets no callback at all.
+     * Only an HTTP 200 reaches onStatusUpdated. Any other status is reported as a failure.
      */
     class InternalUpdateStatusCallback implements Callback {
 
@@ -262,6 +263,9 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
                 if (callback != null) {
                     callback.onStatusUpdated(fileId, receiver, status);
                 }
+            } else {
+                response.close();
+                onFailure(call, new IOException("Unknown status code"));
             }
         }
 
@@ -346,6 +350,7 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
             // The outcome is decided by the "status" field in the JSON body, not the HTTP code. If
             // that field is missing, getInt throws JSONException. Values other than 404, 200 and
             // 500 produce no callback.
+            try {
             JSONObject obj1 = new JSONObject(response.body().string());
             System.out.println(obj1.toString());
             if (obj1.getInt("status") == 404) {
@@ -362,6 +367,9 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
                     mDownloadCallback.onFileLocked(destination, fileId);
                 }
 
+            }
+            } catch (JSONException e) {
+                onFailure(call, new IOException(e));
             }
 
         }
@@ -419,10 +427,12 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
 
         /**
          * A body with "status" is an error reply. A body without it but with "raw_name" is the
-         * file info. A body with neither, or a status other than 404 or 500, reaches no callback.
+         * file info. A body with neither, or a status other than 404 or 500, reaches no callback;
+         * a body that is not JSON is reported as a failure.
          */
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            try {
             JSONObject obj1 = new JSONObject(response.body().string());
             SFTLog.addLogs("GETTING RESPONSE");
             if (obj1.has("status")) {
@@ -446,18 +456,20 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
 
                         SecureDownloadResponse obj = new ObjectMapper().readValue(obj1.toString(), SecureDownloadResponse.class);
                         String remoteName = obj.getRemoteName();
-                        String escaped = S3Escaper.encodePath(remoteName);
 
                         System.out.println("XREMOTE " + URLEncoder.encode(remoteName, "UTF-8"));
 
-                        // URLEncoder applies form encoding, so "a b/c" is sent as "a+b%2Fc". The
+                        // The raw name is handed on; the request path-escapes it once. The
                         // file key from the response is handed to the transfer along with the
                         // name.
-                        mSFTAsyncService.downloadFile(URLEncoder.encode(remoteName, "UTF-8"), destination, obj.getFileKey(), GetInfoSecureFileCallback.this);
+                        mSFTAsyncService.downloadFile(remoteName, destination, obj.getFileKey(), GetInfoSecureFileCallback.this);
 
                     }
                 }
 
+            }
+            } catch (JSONException e) {
+                onFailure(call, new IOException(e));
             }
         }
     }
