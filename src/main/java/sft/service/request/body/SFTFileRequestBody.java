@@ -61,6 +61,9 @@ public class SFTFileRequestBody extends SFTResetableRequestBody {
         // a 2500-byte file reports 1024, 2048 and 2500, then 2500 again at end of stream.
         byte[] b = new byte[1024];
         int n = 0;
+        if (getStream() == null) {
+            throw new FileNotFoundException(file.getPath());
+        }
         while (n != -1){
             n = getStream().read(b);
 
@@ -69,7 +72,10 @@ public class SFTFileRequestBody extends SFTResetableRequestBody {
                 try {
                     bufferedSink.write(b, 0, n);
                 } catch (Exception e){
-                    mCallback.onFailedUpload(e);
+                    if (mCallback != null) {
+                        mCallback.onFailedUpload(e);
+                    }
+                    throw e;
                 }
             }
             // The one-argument constructor leaves the callback null, so progress is reported only
