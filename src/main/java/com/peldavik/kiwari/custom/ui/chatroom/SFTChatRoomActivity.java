@@ -32,7 +32,6 @@ public class SFTChatRoomActivity extends ChatRoomActivity {
     private Bundle savedInstanceState;
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initPresenter();
 
 
 }
