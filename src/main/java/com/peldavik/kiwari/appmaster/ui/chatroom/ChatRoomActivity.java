@@ -145,7 +145,9 @@ public class ChatRoomActivity extends PeldavikBaseChatActivity implements ChatRo
         }
         super.onViewReady(savedInstanceState);
         // Opening the room subtracts its unread count from the app badge.
-        NotifBadgeUtil.decreaseUnreadCount(peldavikChatRoom.getUnreadCount());
+        if (savedInstanceState == null) {
+            NotifBadgeUtil.decreaseUnreadCount(peldavikChatRoom.getUnreadCount());
+        }
     }
 
     /**

@@ -125,7 +125,9 @@ public class GroupChatRoomActivity extends ChatRoomActivity implements GroupChat
         }
 
         // Opening the room removes its unread messages from the badge count.
-        NotifBadgeUtil.decreaseUnreadCount(peldavikChatRoom.getUnreadCount());
+        if (savedInstanceState == null) {
+            NotifBadgeUtil.decreaseUnreadCount(peldavikChatRoom.getUnreadCount());
+        }
 
         // The group voice-call button is left as the layout sets it.
         buttonVoiceCall.setVisibility(View.GONE);
