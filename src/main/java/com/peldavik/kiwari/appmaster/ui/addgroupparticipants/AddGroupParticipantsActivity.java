@@ -184,6 +184,7 @@ public class AddGroupParticipantsActivity extends AppCompatActivity
    */
   @Override protected void onDestroy() {
     super.onDestroy();
+    dismissLoading();
     presenter.detachView();
   }
 

@@ -157,6 +157,7 @@ public class BotSearchActivity extends AppCompatActivity implements BotSearchMvp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoading();
         // Pairs with attachView in initPresenter.
         presenter.detachView();
     }

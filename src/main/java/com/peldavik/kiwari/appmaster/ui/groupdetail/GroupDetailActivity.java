@@ -439,6 +439,12 @@ public class GroupDetailActivity extends RxAppCompatActivity implements GroupDet
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissLoading();
+    }
+
+    @Override
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
