@@ -111,7 +111,8 @@ public class AddGroupParticipantsActivity extends AppCompatActivity
       @Override
       public void afterTextChanged(Editable s) {
         handler.removeCallbacks(workRunnable);
-        workRunnable = () -> doSmth(s.toString());
+        workRunnable = () -> normalContactAdapter.getFilter().filter(s.toString(),
+                count -> doSmth(s.toString()));
         handler.postDelayed(workRunnable, 50);
       }
     });

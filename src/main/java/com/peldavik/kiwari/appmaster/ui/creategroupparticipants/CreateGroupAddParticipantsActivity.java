@@ -143,7 +143,8 @@ public class CreateGroupAddParticipantsActivity
                 handler.removeCallbacks(workRunnable);
                 // Each edit replaces the pending check. Typing "ab" with 30 ms between keys runs
                 // the check once, for "ab".
-                workRunnable = () -> updateNoResults(editable.toString());
+                workRunnable = () -> normalContactAdapter.getFilter().filter(editable.toString(),
+                        count -> updateNoResults(editable.toString()));
 
                 handler.postDelayed(workRunnable, 50);
             }

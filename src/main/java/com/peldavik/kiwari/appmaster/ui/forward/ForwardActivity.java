@@ -118,9 +118,9 @@ public class ForwardActivity extends AppCompatActivity implements ForwardMvpView
                 // Cancels the pending check, so only the last edit in a 50 ms window runs doSmth.
                 // For example, typing "ab" within 40 ms runs it once, with "ab".
                 handler.removeCallbacks(workRunnable);
-                workRunnable = () -> doSmth(editable.toString());
-                // The delay gives the asynchronous filter time to publish before doSmth reads the
-                // item count. A slower filter is still read with the previous count.
+                workRunnable = () -> adapter.getFilter().filter(editable.toString(),
+                        count -> doSmth(editable.toString()));
+                // doSmth reads the item count once the filter has published.
                 handler.postDelayed(workRunnable, (long) 50);
                 // INVISIBLE keeps the clear button's space, so the field does not shift as text
                 // appears.

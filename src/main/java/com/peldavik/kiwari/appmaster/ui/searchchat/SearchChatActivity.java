@@ -121,9 +121,10 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
               presenter.searchMessage(s.toString());
               // Debounce the "no results" update until typing settles
               handler.removeCallbacks(workRunnable);
-              // The 50 ms delay lets the asynchronous filter publish before the items are counted.
+              // The items are counted once the filter has published.
               // Only the runnable for the last keystroke survives.
-              workRunnable = () -> doSmth(s.toString());
+              workRunnable = () -> adapter.getFilter().filter(s.toString(),
+                      count -> doSmth(s.toString()));
               handler.postDelayed(workRunnable,50);
               // INVISIBLE keeps the icon's space, so the field does not shift when the text
               // empties.

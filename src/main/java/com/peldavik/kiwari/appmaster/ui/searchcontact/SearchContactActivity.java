@@ -113,8 +113,7 @@ public class SearchContactActivity extends AppCompatActivity implements SearchCo
             @Override
             public void afterTextChanged(Editable editable) {
                 // Each change cancels the pending check and reposts it 50 ms later, so only the
-                // latest text reaches doSmth. Filter publishes results asynchronously, so the item
-                // count is read later than the filter call.
+                // latest text reaches doSmth, once the filter has published.
                 handler.removeCallbacks(workRunnable);
                 workRunnable = () -> adapter.getFilter().filter(editable.toString(),
                         count -> doSmth(editable.toString()));

@@ -96,10 +96,10 @@ public class SelectContactActivity extends AppCompatActivity implements SelectCo
             @Override
             public void afterTextChanged(final Editable s) {
                 // Every keystroke cancels the pending check and schedules a new one 50 ms later.
-                // The filter publishes asynchronously, so counting the rows right away could read
-                // the previous result.
+                // The rows are counted once the filter has published.
                 handler.removeCallbacks(workRunnable);
-                workRunnable = () -> doSmth(s.toString());
+                workRunnable = () -> adapter.getFilter().filter(s.toString(),
+                        count -> doSmth(s.toString()));
                 handler.postDelayed(workRunnable, 50);
                 // INVISIBLE rather than GONE keeps the icon's space in the layout, so the search
                 // field does not shift as text appears.

@@ -108,12 +108,12 @@ public class ShareActivity extends AppCompatActivity implements ShareMvpView {
             }
 
             // Debounce. Each change cancels the pending check and schedules a new one 50 ms later,
-            // so the no-results check runs once typing pauses. The delay gives the asynchronous
-            // filter time to publish before the count is read, but it does not guarantee that.
+            // so the no-results check runs once typing pauses, when the filter has published.
             @Override
             public void afterTextChanged(Editable s) {
                 handler.removeCallbacks(workRunnable);
-                workRunnable = () -> doSmth(s.toString());
+                workRunnable = () -> adapter.getFilter().filter(s.toString(),
+                        count -> doSmth(s.toString()));
                 handler.postDelayed(workRunnable, 50);
                 ivClear.setVisibility(s.toString().equals("") ? View.INVISIBLE : View.VISIBLE);
             }
