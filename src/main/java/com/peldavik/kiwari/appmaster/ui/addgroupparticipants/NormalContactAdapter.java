@@ -69,7 +69,7 @@ public class NormalContactAdapter extends RecyclerView.Adapter<NormalContactView
      * non-null name.
      */
     @Override protected FilterResults performFiltering(CharSequence charSequence) {
-      query = charSequence.toString().toLowerCase();
+      String query = charSequence.toString().toLowerCase();
       FilterResults filterResults = new FilterResults();
       List<User> users = usersListOriginal;
       List<User> usersFiltered = new ArrayList<>();
@@ -85,6 +85,7 @@ public class NormalContactAdapter extends RecyclerView.Adapter<NormalContactView
     }
 
     @Override protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+      query = charSequence.toString().toLowerCase();
       // Replaces the shown list; the original is untouched, so clearing the query restores all
       // rows.
       usersListFiltered = (List<User>) filterResults.values;

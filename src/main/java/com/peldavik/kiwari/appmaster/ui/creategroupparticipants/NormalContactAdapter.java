@@ -72,7 +72,7 @@ public class NormalContactAdapter extends RecyclerView.Adapter<NormalContactView
         protected FilterResults performFiltering(CharSequence constraint) {
             // Case-insensitive substring match on the full name. An empty query keeps every
             // contact.
-            query = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             FilterResults filterResults = new FilterResults();
             // Filter runs this off the UI thread, so the list reference is read once here.
             List<User> originalList = usersOriginal;
@@ -91,6 +91,7 @@ public class NormalContactAdapter extends RecyclerView.Adapter<NormalContactView
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            query = charSequence.toString().toLowerCase();
             // The list is replaced wholesale, so the whole data set is redrawn.
             usersFilter = (List<User>) filterResults.values;
             notifyDataSetChanged();

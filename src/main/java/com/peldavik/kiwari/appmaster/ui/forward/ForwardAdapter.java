@@ -65,9 +65,9 @@ public class ForwardAdapter extends RecyclerView.Adapter<ForwardViewHolder> {
 
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
-            // Runs on a worker thread, while bind reads query on the UI thread. Lowercasing makes
+            // Runs on a worker thread; bind reads the published query on the UI thread. Lowercasing makes
             // the match case-insensitive; "CHAT" matches "Group Chat".
-            query = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             FilterResults filterResults = new FilterResults();
             List<RealmObject> original = forwardableObjectsOriginal;
             List<RealmObject> filteredList = new ArrayList<>();
@@ -98,6 +98,7 @@ public class ForwardAdapter extends RecyclerView.Adapter<ForwardViewHolder> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            query = constraint.toString().toLowerCase();
             // Swaps the filtered list in on the UI thread. The original list is untouched, so
             // later queries still search the full set.
             forwardableObjectsFilter = (List<RealmObject>) results.values;

@@ -139,7 +139,7 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
         protected FilterResults performFiltering(CharSequence constraint) {
             // Runs on a worker thread. The match is a case-insensitive substring, so an empty
             // query matches every room with a non-null name.
-            query = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             final FilterResults oReturn = new FilterResults();
             final List<Chatroom> results = new ArrayList<>();
             for (int i = 0; i < chatroomsOriginal.size(); i++) {
@@ -156,6 +156,9 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatViewHolder
 
         @SuppressWarnings("unchecked") @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+          if (constraint != null) {
+            query = constraint.toString().toLowerCase();
+          }
           // publishResults runs on the UI thread.
           chatroomsFilter = (List<Chatroom>) results.values;
           // Only the first match is marked as starting a category.

@@ -68,7 +68,7 @@ public class SearchDiscoverAdapter extends RecyclerView.Adapter<SearchDiscoverVi
 		 */
 		@Override protected FilterResults performFiltering(CharSequence charSequence) {
 			// The lowercased query is kept so that view holders can highlight it in the names.
-			query = charSequence.toString().toLowerCase();
+			String query = charSequence.toString().toLowerCase();
 			FilterResults results = new FilterResults();
 			List<User> listOriginal = usersOriginal;
 			List<User> filter = new ArrayList<>();
@@ -86,6 +86,7 @@ public class SearchDiscoverAdapter extends RecyclerView.Adapter<SearchDiscoverVi
 		}
 
 		@Override protected void publishResults(CharSequence charSequence, FilterResults results) {
+			query = charSequence.toString().toLowerCase();
 
 			// Runs on the UI thread, so swapping the list and redrawing here is allowed.
 			usersFilter = (List<User>) results.values;

@@ -52,8 +52,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder> {
     @Override
     public void onBindViewHolder(ShareViewHolder holder, int position) {
         RealmObject realmObject = shareableObjectsFiltered.get(position);
-        // The query is the last one performFiltering received. It may be newer than the list that
-        // was published.
+        // The query is the one of the list that was published last.
         holder.bind(realmObject,filter.getQueryText());
     }
 
@@ -76,7 +75,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            query = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             final List<RealmObject> list = shareableObjectsOriginal;
 
@@ -108,6 +107,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            query = constraint.toString().toLowerCase();
             // Runs on the UI thread and swaps in the new list before redrawing.
             shareableObjectsFiltered = (List<RealmObject>) results.values;
             notifyDataSetChanged();
