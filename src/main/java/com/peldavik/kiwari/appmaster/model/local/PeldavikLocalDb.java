@@ -88,7 +88,7 @@ public class PeldavikLocalDb extends PeldavikDataBaseHelper {
                 "WHERE is_group = 1 " +
                 "AND is_channel != 1 " +
                 "GROUP BY rooms.id " +
-                "ORDER BY comments.time DESC  " +
+                "ORDER BY MAX(comments.time) DESC  " +
                 "LIMIT " + size + " OFFSET " + offset;
         Cursor cursor = sqLiteReadDatabase.rawQuery(query, null);
         List<Chatroom> chatrooms = new ArrayList<>();
@@ -132,7 +132,7 @@ public class PeldavikLocalDb extends PeldavikDataBaseHelper {
                 "WHERE is_group = ? " +
                 "AND is_channel = ? " +
                 "GROUP BY rooms.id " +
-                "ORDER BY comments.time DESC  " +
+                "ORDER BY MAX(comments.time) DESC  " +
                 "LIMIT ? OFFSET ?";
         Cursor cursor = sqLiteReadDatabase.rawQuery(query, new String[]{"1", "1", "1", "0", Integer.toString(size), Integer.toString(offset)});
         List<Chatroom> chatrooms = new ArrayList<>();
@@ -181,7 +181,7 @@ public class PeldavikLocalDb extends PeldavikDataBaseHelper {
                 " != 1 " +
                 "WHERE rooms.name LIKE ? " +
                 "GROUP BY rooms.id " +
-                "ORDER BY comments.time DESC " +
+                "ORDER BY MAX(comments.time) DESC " +
                 " LIMIT " + size + " OFFSET " + offset;
         // The logged text shows the ? placeholder, not the search term.
         Log.e("query", query);
