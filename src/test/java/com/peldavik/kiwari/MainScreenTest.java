@@ -124,6 +124,11 @@ public class MainScreenTest extends MainAreaTest {
         }
         open(MainTabbedActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chataja://channel/nothing")));
         assertNull(startedOf(ChannelChatRoomActivty.class));
+        ShadowToast.reset();
+        open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chataja://channel/nothing")));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("chataja://channel")));
+        assertNull(startedOf(ChannelChatRoomActivty.class));
     }
 
     @Test

@@ -64,5 +64,10 @@ public class ChatOptionsTest extends ChatTestBase {
         assertTrue(((CompoundButton) again.findViewById(R.id.sc_notification)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.sc_vibrate)).isChecked());
         assertTrue(prefs.isEnableVibration(7));
+
+        prefs.setEnableNotification(false);
+        open(ChatOptionsActivity.class, ChatOptionsActivity.generateIntent(RuntimeEnvironment.getApplication(), roomId, "Bob"));
+        prefs.setEnableNotification(true);
+        assertTrue(prefs.isEnableNotification(roomId));
     }
 }

@@ -315,6 +315,20 @@ public class SecureFileTest extends ServerTest {
     }
 
     @Test
+    public void failedTextIsResentFromItsBubbleAsText() {
+        twoUsers("+6281100000002");
+        PeldavikChatRoom chat = Peldavik.buildChatRoomWith(other.chatEmail).build().toBlocking().first();
+        PeldavikComment text = PeldavikComment.generateMessage(chat.getId(), "See you at noon");
+        text.setState(PeldavikComment.STATE_FAILED);
+        Peldavik.getDataStore().addOrUpdate(text);
+        SFTChatRoomFragment room = openRoom();
+        bubble(room, 0).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(Duration.ofSeconds(3));
+        assertEquals("See you at noon", lastCommentBy(me).message);
+    }
+
+    @Test
     public void failedUploadsRetryIconResendsItSecurely() throws Exception {
         twoUsers(null);
         SFTChatRoomFragment room = openRoom();
@@ -486,9 +500,12 @@ public class SecureFileTest extends ServerTest {
         SFTChatRoomFragment room = openRoom();
         ChatajaDialogSFT waiting = requestUnlock(room);
         String code = ownerAgrees(sftId, "salary.pdf").substring(52, 56);
+        waiting.getBinding().pinView.setText("00");
+        assertTrue(waiting.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 
         waiting.getBinding().pinView.setText(code.equals("0000") ? "1111" : "0000");
         idle(Duration.ofSeconds(3));
+        assertTrue(waiting.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.peldavik_failed_download_file),
@@ -514,6 +531,11 @@ public class SecureFileTest extends ServerTest {
         timeout.dismiss();
 
         waiting = requestUnlock(room);
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "See you at noon"));
+        idle(Duration.ofSeconds(1));
+        assertTrue(waiting.isShowing());
         String sms = ownerAgrees(sftId, "salary.pdf");
         app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
