@@ -1,6 +1,7 @@
 package com.peldavik.kiwari.appmaster.ui.searchcontact;
 
 import com.peldavik.kiwari.appmaster.model.DataManager;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.ui.base.BasePresenter;
 import com.peldavik.kiwari.appmaster.util.RxUtil;
@@ -67,13 +68,13 @@ public class SearchContactPresenter extends BasePresenter<SearchContactMvpView> 
             if (user.isFavored()) {
                 try {
                     User favoriteContact = user.clone();
-                    favoriteContact.setContactCategory(2);
+                    favoriteContact.setContactCategory(ContactCategory.FAVORITE);
                     favoriteContacts.add(favoriteContact);
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
             } else {
-                user.setContactCategory(4);
+                user.setContactCategory(ContactCategory.NON_OFFICIAL);
                 otherContacts.add(user);
             }
         }
@@ -81,7 +82,7 @@ public class SearchContactPresenter extends BasePresenter<SearchContactMvpView> 
         List<User> result = new ArrayList<>();
         User profile = dataManager.getPreferencesHelper().getLoggedInUser();
         if (profile != null) {
-            profile.setContactCategory(1);
+            profile.setContactCategory(ContactCategory.PROFILE);
             result.add(profile);
         }
         result.addAll(favoriteContacts);

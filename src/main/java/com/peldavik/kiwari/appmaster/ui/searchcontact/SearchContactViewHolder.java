@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.util.AndroidUtil;
 import com.peldavik.nirmana.Nirmana;
@@ -52,12 +53,12 @@ public class SearchContactViewHolder extends RecyclerView.ViewHolder {
         tvStatus.setText(user.getDescription());
 
         switch (user.getContactCategory()) {
-            case 1:
+            case ContactCategory.PROFILE:
                 tvHeader.setText(R.string.txt_profile);
                 ivHeaderIcon.setImageResource(R.drawable.ic_person_dark_24dp);
                 ivFavorite.setVisibility(View.GONE);
                 break;
-            case 2:
+            case ContactCategory.FAVORITE:
                 tvHeader.setText(R.string.txt_favorite);
                 ivHeaderIcon.setImageResource(R.drawable.ic_star_white_24dp);
                 ivFavorite.setImageResource(R.drawable.ic_star_white_24dp);

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.util.AndroidUtil;
 import com.peldavik.nirmana.Nirmana;
@@ -69,7 +70,7 @@ public class SearchDiscoverViewHolder extends RecyclerView.ViewHolder {
 
 	private void showAvatar(User user) {
 		// Category 3 always shows the bundled icon and never loads an avatar URL.
-		if (user.getContactCategory() == 3) {
+		if (user.getContactCategory() == ContactCategory.OFFICIAL) {
 			Nirmana.getInstance().get()
 					.setDefaultRequestOptions(new RequestOptions().placeholder(
 							R.drawable.ic_official_account).centerCrop())

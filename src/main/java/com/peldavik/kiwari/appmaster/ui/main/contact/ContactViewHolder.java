@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.nirmana.Nirmana;
 import com.peldavik.qisme.appmaster.R;
@@ -75,11 +76,11 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
     }
 
     private boolean isProfile(User user) {
-        return user.getContactCategory() == 1;
+        return user.getContactCategory() == ContactCategory.PROFILE;
     }
 
     private boolean isOfficial(User user) {
-        return user.getContactCategory() == 3;
+        return user.getContactCategory() == ContactCategory.OFFICIAL;
     }
 
     private void showOrHideStatus(User user) {
@@ -91,7 +92,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
 
     private void showAvatar(User user) {
         // Category 3 rows ignore the avatar URL and always show the bundled channel icon.
-        if (user.getContactCategory() == 3) {
+        if (user.getContactCategory() == ContactCategory.OFFICIAL) {
             Nirmana.getInstance().get().clear(ivPhoto);
             Nirmana.getInstance().get()
                     .setDefaultRequestOptions(
@@ -138,27 +139,27 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
         // Any other category, 3 included, falls through without touching the header or favorite
         // views.
         switch (user.getContactCategory()) {
-            case 1:
+            case ContactCategory.PROFILE:
                 tvHeader.setText(R.string.txt_profile);
                 ivHeaderIcon.setImageResource(R.drawable.ic_person_dark_24dp);
                 ivFavorite.setVisibility(View.GONE);
                 break;
 
-            case 2:
+            case ContactCategory.FAVORITE:
                 tvHeader.setText(R.string.txt_favorite);
                 ivHeaderIcon.setImageResource(R.drawable.ic_star_white_24dp);
                 ivFavorite.setImageResource(R.drawable.ic_star_white_24dp);
                 ivFavorite.setVisibility(View.VISIBLE);
                 break;
 
-            case 4:
+            case ContactCategory.NON_OFFICIAL:
                 tvHeader.setText(R.string.txt_contact);
                 ivHeaderIcon.setImageResource(R.drawable.ic_person_dark_24dp);
                 ivFavorite.setImageResource(user.isFavored() ?
                         R.drawable.ic_star_white_24dp : R.drawable.ic_star_border_white_24dp);
                 ivFavorite.setSelected(user.isFavored());
                 ivFavorite.setVisibility(user.getContactCategory() ==
-                        3 ? View.GONE : View.VISIBLE);
+                        ContactCategory.OFFICIAL ? View.GONE : View.VISIBLE);
                 break;
 
             default:

@@ -25,6 +25,7 @@ import com.peldavik.kiwari.appmaster.KiwariMasterApp;
 import com.peldavik.kiwari.appmaster.model.DataManager;
 import com.peldavik.kiwari.appmaster.model.local.PreferencesHelper;
 import com.peldavik.kiwari.appmaster.model.local.RealmHelper;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.model.remote.RetrofitService;
 import com.peldavik.kiwari.appmaster.ui.contactsearch.ContactSearchActivity;
@@ -209,7 +210,7 @@ public class ContactsFragment extends Fragment implements ContactsMvpView, Conta
     @Override
     public void onPhotoClicked(User user, View view) {
         // Only regular and favorite contacts (not official, not own profile) open the dialog
-        if (user.getContactCategory() != 3 && user.getContactCategory() != 1) {
+        if (user.getContactCategory() != ContactCategory.OFFICIAL && user.getContactCategory() != ContactCategory.PROFILE) {
             ContactDialog.newInstance(user).show(getFragmentManager(), "contact_dialog");
         }
     }
@@ -218,11 +219,11 @@ public class ContactsFragment extends Fragment implements ContactsMvpView, Conta
     public void onItemClicked(User user) {
         // Category 1 is the logged-in user's own row and opens the profile screen instead of a
         // chat.
-        if (user.getContactCategory() == 1) {
+        if (user.getContactCategory() == ContactCategory.PROFILE) {
             Tracker.track("click-own-profile");
             Intent intent = new Intent(getContext(), ProfileActivity.class);
             startActivity(intent);
-        } else if (user.getContactCategory() == 3) {
+        } else if (user.getContactCategory() == ContactCategory.OFFICIAL) {
 
             Intent intent = new Intent(getContext(), OfficialAccountActivity.class);
             startActivity(intent);
