@@ -107,12 +107,12 @@ public class AddGroupParticipantsActivity extends AppCompatActivity
       }
 
       // Debounce: each keystroke cancels the pending runnable and schedules a new one 50 ms later.
-      // doSmth then runs once typing pauses, not on every key.
+      // updateNoResults then runs once typing pauses, not on every key.
       @Override
       public void afterTextChanged(Editable s) {
         handler.removeCallbacks(workRunnable);
         workRunnable = () -> normalContactAdapter.getFilter().filter(s.toString(),
-                count -> doSmth(s.toString()));
+                count -> updateNoResults(s.toString()));
         handler.postDelayed(workRunnable, 50);
       }
     });
@@ -127,7 +127,7 @@ public class AddGroupParticipantsActivity extends AppCompatActivity
   }
 
   // Shows the "no results" view when the filtered contact list is empty.
-  final void doSmth(String query) {
+  final void updateNoResults(String query) {
     // The count reflects whatever the filter last published.
     int itemCount = normalContactAdapter.getItemCount();
     tvNoResults.setText(getString(R.string.txt_no_results, query));

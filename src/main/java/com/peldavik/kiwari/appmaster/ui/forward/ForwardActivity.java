@@ -115,12 +115,12 @@ public class ForwardActivity extends AppCompatActivity implements ForwardMvpView
 
             @Override
             public void afterTextChanged(final Editable editable) {
-                // Cancels the pending check, so only the last edit in a 50 ms window runs doSmth.
+                // Cancels the pending check, so only the last edit in a 50 ms window runs updateNoResults.
                 // For example, typing "ab" within 40 ms runs it once, with "ab".
                 handler.removeCallbacks(workRunnable);
                 workRunnable = () -> adapter.getFilter().filter(editable.toString(),
-                        count -> doSmth(editable.toString()));
-                // doSmth reads the item count once the filter has published.
+                        count -> updateNoResults(editable.toString()));
+                // updateNoResults reads the item count once the filter has published.
                 handler.postDelayed(workRunnable, (long) 50);
                 // INVISIBLE keeps the clear button's space, so the field does not shift as text
                 // appears.
@@ -144,7 +144,7 @@ public class ForwardActivity extends AppCompatActivity implements ForwardMvpView
      * Shows the no-results panel when the filtered list is empty. It reads the adapter count, so
      * it depends on the filter having published.
      */
-    final void doSmth(final String query) {
+    final void updateNoResults(final String query) {
         int count = adapter.getItemCount();
         tvNoResults.setText(getString(R.string.txt_no_results, query));
         rlNoResults.setVisibility(count == 0? View.VISIBLE:View.GONE);

@@ -97,8 +97,6 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
     adapter = new SearchChatAdapter(this,this);
     rvChats.setAdapter(adapter);
 
-    SearchChatActivity xxs = this;
-
     etSearch.addTextChangedListener(new TextWatcher() {
            Handler handler = new Handler(Looper.getMainLooper());
            Runnable workRunnable;
@@ -106,8 +104,8 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
            @Override
            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // This sees the text before the edit, trimmed and lowercased.
-            String x = xxs.etSearch.getText().toString().toLowerCase().trim();
-            adapter.getFilter().filter(x);
+            String query = etSearch.getText().toString().toLowerCase().trim();
+            adapter.getFilter().filter(query);
             }
 
             @Override
@@ -124,7 +122,7 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
               // The items are counted once the filter has published.
               // Only the runnable for the last keystroke survives.
               workRunnable = () -> adapter.getFilter().filter(s.toString(),
-                      count -> doSmth(s.toString()));
+                      count -> updateNoResults(s.toString()));
               handler.postDelayed(workRunnable,50);
               // INVISIBLE keeps the icon's space, so the field does not shift when the text
               // empties.
@@ -135,7 +133,7 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
       // The event is null for IME actions. Only an Enter key event hides the keyboard, and
       // returning false keeps the default action.
       if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-        AndroidUtil.hideKeyboard(xxs, v);
+        AndroidUtil.hideKeyboard(this, v);
       }
       return false;
     });
@@ -144,12 +142,12 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
     /**
      * Shows the panel when the adapter has no items. The message embeds the query.
      */
-    void doSmth(String querys){
+    void updateNoResults(String query){
         if (unbinder == null) {
           return;
         }
         int total=adapter.getItemCount();
-        tvNoResults.setText(getString(R.string.txt_no_results,querys));
+        tvNoResults.setText(getString(R.string.txt_no_results,query));
         rlNoResults.setVisibility(total != 0 ? View.GONE:View.VISIBLE);
     }
 
@@ -215,7 +213,7 @@ public class SearchChatActivity extends AppCompatActivity implements SearchChatM
     adapter.addAsMessages(chatrooms);
     adapter.notifyDataSetChanged();
     // Appended messages may make the list non-empty, so the panel is re-evaluated here.
-    doSmth(etSearch.getText().toString().trim());
+    updateNoResults(etSearch.getText().toString().trim());
   }
 
   @Override

@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 import com.peldavik.kiwari.appmaster.model.DataManager;
 import com.peldavik.kiwari.appmaster.model.local.PreferencesHelper;
 import com.peldavik.kiwari.appmaster.model.local.RealmHelper;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.model.remote.RetrofitService;
 import com.peldavik.kiwari.appmaster.ui.main.contact.ContactDialog;
@@ -113,10 +114,10 @@ public class SearchContactActivity extends AppCompatActivity implements SearchCo
             @Override
             public void afterTextChanged(Editable editable) {
                 // Each change cancels the pending check and reposts it 50 ms later, so only the
-                // latest text reaches doSmth, once the filter has published.
+                // latest text reaches updateNoResults, once the filter has published.
                 handler.removeCallbacks(workRunnable);
                 workRunnable = () -> adapter.getFilter().filter(editable.toString(),
-                        count -> doSmth(editable.toString()));
+                        count -> updateNoResults(editable.toString()));
                 handler.postDelayed(workRunnable, 50 /*delay*/);
                 // INVISIBLE keeps the clear icon's space, so the field width does not jump.
                 ivClear.setVisibility(editable.toString().equals("") ? View.INVISIBLE : View.VISIBLE);
@@ -137,7 +138,7 @@ public class SearchContactActivity extends AppCompatActivity implements SearchCo
      * Shows the no-results panel with the query text when the adapter holds zero items, and hides
      * it otherwise.
      */
-    final void doSmth(String query) {
+    final void updateNoResults(String query) {
         int listSize = adapter.getItemCount();
         String filter = getString(R.string.txt_no_results, query);
         tvNoResults.setText(filter);
@@ -197,10 +198,10 @@ public class SearchContactActivity extends AppCompatActivity implements SearchCo
     @Override
     public void onClickLContact(User user) {
         // category 1 is the user's own profile, category 3 an official account
-        if (user.getContactCategory() == 1) {
+        if (user.getContactCategory() == ContactCategory.PROFILE) {
             Tracker.track("click-own-profile");
             startActivity(new Intent(SearchContactActivity.this, ProfileActivity.class));
-        } else if (user.getContactCategory() == 3) {
+        } else if (user.getContactCategory() == ContactCategory.OFFICIAL) {
             startActivity(new Intent(this, OfficialAccountActivity.class));
         } else {
             // The first-time tracking event is sent only for ordinary contacts, not own profile or
@@ -214,7 +215,7 @@ public class SearchContactActivity extends AppCompatActivity implements SearchCo
     public void onPhotoClicked(User user) {
         // Photo taps on own profile (1) or official account (3) do nothing; others open the
         // contact dialog.
-        if (user.getContactCategory() != 3 && user.getContactCategory() != 1) {
+        if (user.getContactCategory() != ContactCategory.OFFICIAL && user.getContactCategory() != ContactCategory.PROFILE) {
             ContactDialog.newInstance(user).show(getSupportFragmentManager(), "contact_dialog");
         }
     }

@@ -109,7 +109,7 @@ public class SearchDiscoverActivity extends AppCompatActivity
 				// asynchronous filter has published.
 				handler.removeCallbacks(workRunnable);
 				final String query = s.toString();
-				workRunnable = () -> adapter.getFilter().filter(query, count -> doSmth(query));
+				workRunnable = () -> adapter.getFilter().filter(query, count -> updateNoResults(query));
 
 				handler.postDelayed(workRunnable, 50 /*delay*/);
 				ivClear.setVisibility(s.toString().equals("") ? View.INVISIBLE : View.VISIBLE);
@@ -128,9 +128,9 @@ public class SearchDiscoverActivity extends AppCompatActivity
 	/**
 	 * Shows the no-results panel, with the query in its text, when the adapter has zero items.
 	 */
-	final void doSmth(String data) {
+	final void updateNoResults(String query) {
 		int count = adapter.getItemCount();
-		tvNoResults.setText(getString(R.string.txt_no_results, data));
+		tvNoResults.setText(getString(R.string.txt_no_results, query));
 		rlNoResults.setVisibility(count != 0 ? View.GONE : View.VISIBLE);
 	}
 

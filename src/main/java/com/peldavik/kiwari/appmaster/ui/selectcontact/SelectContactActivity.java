@@ -99,7 +99,7 @@ public class SelectContactActivity extends AppCompatActivity implements SelectCo
                 // The rows are counted once the filter has published.
                 handler.removeCallbacks(workRunnable);
                 workRunnable = () -> adapter.getFilter().filter(s.toString(),
-                        count -> doSmth(s.toString()));
+                        count -> updateNoResults(s.toString()));
                 handler.postDelayed(workRunnable, 50);
                 // INVISIBLE rather than GONE keeps the icon's space in the layout, so the search
                 // field does not shift as text appears.
@@ -122,9 +122,9 @@ public class SelectContactActivity extends AppCompatActivity implements SelectCo
      * Shows the no-results panel when the filtered list is empty and echoes the query in its
      * message. With no contacts at all, the panel shows even for an empty query.
      */
-    final void doSmth(String s) {
+    final void updateNoResults(String query) {
         int adapterItemCount = adapter.getItemCount();
-        tvNoResults.setText(getString(R.string.txt_no_results, s));
+        tvNoResults.setText(getString(R.string.txt_no_results, query));
         rlNoResults.setVisibility(adapterItemCount != 0 ? View.GONE : View.VISIBLE);
     }
 

@@ -113,18 +113,17 @@ public class ShareActivity extends AppCompatActivity implements ShareMvpView {
             public void afterTextChanged(Editable s) {
                 handler.removeCallbacks(workRunnable);
                 workRunnable = () -> adapter.getFilter().filter(s.toString(),
-                        count -> doSmth(s.toString()));
+                        count -> updateNoResults(s.toString()));
                 handler.postDelayed(workRunnable, 50);
                 ivClear.setVisibility(s.toString().equals("") ? View.INVISIBLE : View.VISIBLE);
             }
         });
 
-        ShareActivity thisActivity = this;
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             // The event is null for IME action buttons, so only a real Enter key event hides the
             // keyboard. Returning false keeps the default editor action handling.
             if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                AndroidUtil.hideKeyboard(thisActivity, v);
+                AndroidUtil.hideKeyboard(this, v);
             }
             return false;
         });
@@ -133,9 +132,9 @@ public class ShareActivity extends AppCompatActivity implements ShareMvpView {
      * Shows the no-results panel with the query in its text when the adapter is empty. The count
      * is read at call time, so it reflects whichever filter pass has already published.
      */
-    final void doSmth(String toString){
+    final void updateNoResults(String query){
         int count = adapter.getItemCount();
-        tvNoResults.setText(getString(R.string.txt_no_results, toString));
+        tvNoResults.setText(getString(R.string.txt_no_results, query));
         rlNoResults.setVisibility(count!=0 ? View.GONE:View.VISIBLE);
     }
     /**
