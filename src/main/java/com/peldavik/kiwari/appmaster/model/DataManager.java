@@ -278,8 +278,8 @@ public class DataManager {
                 .map(jsonElement -> DataUtil.getData(jsonElement, User.class));
     }
 
-    public Observable<User> addBot(int roomId,String botCode) {
-        return retrofitService.addBot(preferencesHelper.getAccessToken(), roomId, botCode)
+    public Observable<User> addBot(int contactId,String password) {
+        return retrofitService.addBot(preferencesHelper.getAccessToken(), contactId, password)
                 .map(jsonElement -> DataUtil.getData(jsonElement, User.class));
     }
 
@@ -564,7 +564,7 @@ public class DataManager {
         // stream error.
         return retrofitService.checkAppVersion(SpecificAppConfig.QISME_ENGINE_APP_ID, "android",
                 SpecificAppConfig.APP_VERSION)
-                .map(o -> (JsonObject) DataUtil.getData(o, JsonObject.class))
+                .map(o -> DataUtil.getData(o, JsonObject.class))
                 .map(jsonObject -> jsonObject.get("must_upgrade").getAsBoolean());
     }
 
@@ -585,7 +585,7 @@ public class DataManager {
 
     public Observable<JsonArray> getMeFeatures() {
         return retrofitService.getMeFeatures(preferencesHelper.getAccessToken())
-                .map(o -> (JsonObject) DataUtil.getData(o, JsonObject.class))
+                .map(o -> DataUtil.getData(o, JsonObject.class))
                 .map(jsonObject -> jsonObject.get("features").getAsJsonArray())
                 .doOnNext(jsonArray -> FeatureFlagUtil.saveFeatures(new Gson().toJson(jsonArray)));
     }
@@ -691,11 +691,11 @@ public class DataManager {
                 preferencesHelper.getFirebaseToken());
     }
 
-    public Observable<JsonObject> systemEventMessege(String eventType,
-                                                     String channel_user_phone_number,
-                                                     String messege,
-                                                     boolean isRequiredWebhookResponse,
-                                                     String dataJson) {
+    public Observable<JsonObject> systemEventMessege(String userEmail,
+                                                     String userType,
+                                                     String callRoomId,
+                                                     boolean isVideo,
+                                                     String callEvent) {
 
         //re-register call
         if (!PeldavikRtc.isRegistered() && QAuth.Companion.getInstance().isLoggedIn()){
@@ -706,7 +706,7 @@ public class DataManager {
         }
 
         return retrofitService.systemEventMessege(preferencesHelper.getAccessToken(),
-                eventType,channel_user_phone_number,messege,isRequiredWebhookResponse,dataJson);
+                userEmail,userType,callRoomId,isVideo,callEvent);
     }
 
     public Observable<JsonObject> postSystemEventMessage(String eventType,

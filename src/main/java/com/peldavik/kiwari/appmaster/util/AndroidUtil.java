@@ -98,7 +98,7 @@ public final class AndroidUtil {
             createShortcutPreOreo(chatRoom, icon, shorcutIntent, name);
         } else if (KiwariMasterApp.getInstance().getApplicationContext()
                 .getSystemService(ShortcutManager.class).isRequestPinShortcutSupported()) {
-            createShortcutPraOreo(chatRoom, icon, shorcutIntent, name);
+            createShortcutOreo(chatRoom, icon, shorcutIntent, name);
         } else {
             return;
         }
@@ -107,7 +107,7 @@ public final class AndroidUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private static void createShortcutPraOreo(PeldavikChatRoom chatRoom, Bitmap icon, Intent shorcutIntent, String name) {
+    private static void createShortcutOreo(PeldavikChatRoom chatRoom, Bitmap icon, Intent shorcutIntent, String name) {
         ShortcutManager shortcutManager = KiwariMasterApp.getInstance().getApplicationContext().getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             ShortcutInfo pinShortcutInfo =

@@ -208,7 +208,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomView> implements Re
             pendingTask.remove(peldavikComment);
         }
 
-        peldavikComment.setState(2);
+        peldavikComment.setState(PeldavikComment.STATE_ON_PELDAVIK);
         PeldavikComment savedComment = Peldavik.getDataStore().getComment(peldavikComment.getUniqueId());
 
         if (savedComment != null && savedComment.getState() > peldavikComment.getState()) {
@@ -267,9 +267,9 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomView> implements Re
                 });
     }
 
-    public void systemEventMessege(String room, String messege, Boolean isVideo) {
+    public void systemEventMessege(String userEmail, String callRoomId, Boolean isVideo) {
         // Role and direction are fixed to "callee" and "incoming"; the outcome is only logged.
-        dataManager.systemEventMessege(room, "callee", messege, isVideo, "incoming")
+        dataManager.systemEventMessege(userEmail, "callee", callRoomId, isVideo, "incoming")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                             Log.d("[CALL]", "Success send system event Callee");

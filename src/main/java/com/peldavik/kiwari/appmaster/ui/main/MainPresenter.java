@@ -219,12 +219,12 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         return dataManager.getRealmHelper().getAllNonOfficialContacts().isEmpty();
     }
 
-    public void clearchat(List<PeldavikChatRoom> removeChannel){
+    public void clearchat(List<PeldavikChatRoom> chatRooms){
         checkViewAttached();
         getMvpView().showLoading();
         List<Long> peldavikRoomId = new ArrayList<>();
-        for (PeldavikChatRoom removeChannelRoom: removeChannel) {
-            peldavikRoomId.add(removeChannelRoom.getId());
+        for (PeldavikChatRoom chatRoom: chatRooms) {
+            peldavikRoomId.add(chatRoom.getId());
         }
         // The request runs on the io scheduler and results come back on the main thread for the
         // view calls below.

@@ -333,13 +333,13 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
         }, Emitter.BackpressureMode.BUFFER);
     }
 
-    public void updateStatus(long sftId, String key, SFTApiService.FILE_STATUS final_accept, PeldavikComment mStateComment) {
-        Log.e("XLOG", "UPDATING STATUS " + sftId + " " + key + " " + final_accept.name());
-        mSftApiService.updateStatusFile(sftId, key, final_accept, new SFTApiService.UpdateStatusCallback() {
+    public void updateStatus(long sftId, String receiver, SFTApiService.FILE_STATUS status, PeldavikComment responseComment) {
+        Log.e("XLOG", "UPDATING STATUS " + sftId + " " + receiver + " " + status.name());
+        mSftApiService.updateStatusFile(sftId, receiver, status, new SFTApiService.UpdateStatusCallback() {
             @Override
             public void onStatusUpdated(long sftSender, String status, SFTApiService.FILE_STATUS fileStatus) {
                 Log.e("XLOG", ">>> UPDATED " + sftSender + " " + status);
-                sendRequestUnlockSFT(mStateComment);
+                sendRequestUnlockSFT(responseComment);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.peldavik.kiwari.appmaster.ui.main.contact;
 
 import com.peldavik.kiwari.appmaster.model.DataManager;
+import com.peldavik.kiwari.appmaster.model.pojo.ContactCategory;
 import com.peldavik.kiwari.appmaster.model.pojo.User;
 import com.peldavik.kiwari.appmaster.ui.base.BasePresenter;
 import com.peldavik.kiwari.appmaster.util.RxUtil;
@@ -125,7 +126,7 @@ public class ContactsPresenter extends BasePresenter<ContactsMvpView> {
                     // Favorites are added as copies with category 2, so the source object's
                     // category is left as it was.
                     User favoriteContact = user.clone();
-                    favoriteContact.setContactCategory(2);
+                    favoriteContact.setContactCategory(ContactCategory.FAVORITE);
                     // Only the first favorite gets the header flag.
                     if (favoriteContacts.isEmpty()) {
                         favoriteContact.setFirstInCategory(true);
@@ -141,7 +142,7 @@ public class ContactsPresenter extends BasePresenter<ContactsMvpView> {
             }
             if (!user.isFavored()) {
                 // Non-favored users are changed in place; only the first one gets the header flag.
-                user.setContactCategory(4);
+                user.setContactCategory(ContactCategory.NON_OFFICIAL);
                 if (otherContacts.isEmpty()) {
                     user.setFirstInCategory(true);
                 }
@@ -151,13 +152,13 @@ public class ContactsPresenter extends BasePresenter<ContactsMvpView> {
 
         // The logged-in user is always the first row, with its own header.
         User profile = dataManager.getPreferencesHelper().getLoggedInUser();
-        profile.setContactCategory(1);
+        profile.setContactCategory(ContactCategory.PROFILE);
         profile.setFirstInCategory(true);
 
         User officialHeader = new User();
         officialHeader.setFullname("DISCOVER");
         officialHeader.setDescription("");
-        officialHeader.setContactCategory(3);
+        officialHeader.setContactCategory(ContactCategory.OFFICIAL);
         officialHeader.setFirstInCategory(true);
 
         resultContacts.add(profile);
@@ -175,10 +176,10 @@ public class ContactsPresenter extends BasePresenter<ContactsMvpView> {
         RxUtil.unsubscribe(deleteFavoriteSubscription);
     }
 
-    public void systemEventMessege(String commentPayload, String mesgId, boolean isCaller) {
+    public void systemEventMessege(String userEmail, String callRoomId, boolean isVideo) {
         // Always sent with the fixed values "callee" and "incoming"; on success the result is only
         // logged.
-        dataManager.systemEventMessege(commentPayload, "callee", mesgId, isCaller, "incoming")
+        dataManager.systemEventMessege(userEmail, "callee", callRoomId, isVideo, "incoming")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     Timber.d("success send system event");
