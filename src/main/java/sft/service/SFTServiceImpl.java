@@ -290,7 +290,7 @@ public class SFTServiceImpl extends BaseSFTService implements SFTAsyncService {
             }else if(response.code() == 400){
                 onFailure(call, new SFTStatObjectError(-1));
             }else if(response.code() == 404){
-                onFailure(call, new SFTStatObjectError(-2));
+                onFailure(call, new SFTStatObjectError(SFTStatObjectError.STATE_NO_OBJECT));
             }else if(response.code() == 403){
                 onFailure(call, new SFTStatObjectError(-3));
             }else{
@@ -330,7 +330,7 @@ public class SFTServiceImpl extends BaseSFTService implements SFTAsyncService {
             if(response.code() == 400){
                 onFailure(call, new SFTStatObjectError(-1));
             }else if(response.code() == 404){
-                onFailure(call, new SFTStatObjectError(-2));
+                onFailure(call, new SFTStatObjectError(SFTStatObjectError.STATE_NO_OBJECT));
             }else if(response.code() == 200){
                 Headers headers = response.headers();
                 JSONObject jsonObject = new JSONObject();

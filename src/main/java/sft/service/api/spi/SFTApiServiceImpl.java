@@ -351,18 +351,18 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
             // that field is missing, getInt throws JSONException. Values other than 404, 200 and
             // 500 produce no callback.
             try {
-            JSONObject obj1 = new JSONObject(response.body().string());
-            System.out.println(obj1.toString());
-            if (obj1.getInt("status") == 404) {
+            JSONObject body = new JSONObject(response.body().string());
+            System.out.println(body.toString());
+            if (body.getInt("status") == 404) {
                 if (mDownloadCallback != null) {
                     mDownloadCallback.onFileUnavailable(destination, fileId);
                 }
-            } else if (obj1.getInt("status") == 200) {
+            } else if (body.getInt("status") == 200) {
                 if (mDownloadCallback != null) {
                     // The download is only started when a caller callback exists.
-                    downloadFile(new ObjectMapper().readValue(obj1.toString(), StoreDataFileResponseSuccess.class));
+                    downloadFile(new ObjectMapper().readValue(body.toString(), StoreDataFileResponseSuccess.class));
                 }
-            } else if (obj1.getInt("status") == 500) {
+            } else if (body.getInt("status") == 500) {
                 if (mDownloadCallback != null) {
                     mDownloadCallback.onFileLocked(destination, fileId);
                 }
@@ -433,15 +433,15 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             try {
-            JSONObject obj1 = new JSONObject(response.body().string());
+            JSONObject body = new JSONObject(response.body().string());
             SFTLog.addLogs("GETTING RESPONSE");
-            if (obj1.has("status")) {
+            if (body.has("status")) {
 
-                if (obj1.getInt("status") == 404) {
+                if (body.getInt("status") == 404) {
                     if (mDownloadCallback != null) {
                         mDownloadCallback.onFileUnavailable(destination, fileId);
                     }
-                } else if (obj1.getInt("status") == 500) {
+                } else if (body.getInt("status") == 500) {
                     if (mDownloadCallback != null) {
                         mDownloadCallback.onFileLocked(destination, fileId);
                     }
@@ -449,20 +449,20 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
 
             } else {
                 //downloading. with key
-                System.out.println(obj1.has("raw_name"));
-                if (obj1.has("raw_name")) {
+                System.out.println(body.has("raw_name"));
+                if (body.has("raw_name")) {
                     System.out.println(mDownloadCallback);
                     if (mDownloadCallback != null) {
 
-                        SecureDownloadResponse obj = new ObjectMapper().readValue(obj1.toString(), SecureDownloadResponse.class);
-                        String remoteName = obj.getRemoteName();
+                        SecureDownloadResponse secureDownload = new ObjectMapper().readValue(body.toString(), SecureDownloadResponse.class);
+                        String remoteName = secureDownload.getRemoteName();
 
                         System.out.println("XREMOTE " + URLEncoder.encode(remoteName, "UTF-8"));
 
                         // The raw name is handed on; the request path-escapes it once. The
                         // file key from the response is handed to the transfer along with the
                         // name.
-                        mSFTAsyncService.downloadFile(remoteName, destination, obj.getFileKey(), GetInfoSecureFileCallback.this);
+                        mSFTAsyncService.downloadFile(remoteName, destination, secureDownload.getFileKey(), GetInfoSecureFileCallback.this);
 
                     }
                 }
@@ -483,13 +483,13 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
 
         // The file id travels in the path, e.g. 42 → ".../api/v1/file/42". A null id becomes the
         // literal "null". The body is just an empty object.
-        Object obj = new Object();
+        Object emptyBody = new Object();
 
         Request.Builder request = new Request.Builder()
                 .url(getConfig().buildApi("api/v1/file/") + fileId)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Secret-Key", getConfig().getBucketName())
-                .post(new JsonMarshallRequestBody(obj));
+                .post(new JsonMarshallRequestBody(emptyBody));
 
         getHttpClient().newCall(request.build()).enqueue(new GetInfoCallback(destination, callback, fileId));
 
@@ -499,11 +499,11 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
     public void downloadFile(Long fileId, File destination, String otp_code, String receiver, DownloadCallback callback) {
 
         // The OTP and receiver are nested under secure_file in the request body.
-        SecureFileInfo obj = new SecureFileInfo();
+        SecureFileInfo fileInfo = new SecureFileInfo();
         SecureFileInfoSecureFile secure_info = new SecureFileInfoSecureFile();
         secure_info.setOtp_code(otp_code);
         secure_info.setReceiver(receiver);
-        obj.setSecure_file(secure_info);
+        fileInfo.setSecure_file(secure_info);
 
         // The destination must be non-null. getAbsolutePath is called here, before any request is
         // sent.
@@ -512,7 +512,7 @@ public class SFTApiServiceImpl extends BaseSFTService implements SFTApiService {
                 .url(getConfig().buildApi("api/v1/file/") + fileId)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Secret-Key", getConfig().getBucketName())
-                .post(new JsonMarshallRequestBody(obj));
+                .post(new JsonMarshallRequestBody(fileInfo));
 
         System.out.println("requesting");
 

@@ -21,16 +21,16 @@ public abstract class SFTImmutableRequestBody extends SFTRequestBody {
     @Override
     public void readHashing(){
         try {
-            MessageDigest md;
-            MessageDigest md2;
-            md = MessageDigest.getInstance("MD5");
-            md2 = MessageDigest.getInstance("SHA-256");
+            MessageDigest md5Digest;
+            MessageDigest sha256Digest;
+            md5Digest = MessageDigest.getInstance("MD5");
+            sha256Digest = MessageDigest.getInstance("SHA-256");
 
-            md.update(getByte());
-            md2.update(getByte());
+            md5Digest.update(getByte());
+            sha256Digest.update(getByte());
 
             StringBuilder hash = new StringBuilder();
-            byte[] mdbytes = md.digest();
+            byte[] mdbytes = md5Digest.digest();
 
             for (int i = 0; i < mdbytes.length; i++) {
                 if ((mdbytes[i] & 0xff) < 0x10) {
@@ -40,7 +40,7 @@ public abstract class SFTImmutableRequestBody extends SFTRequestBody {
                 }
             }
             // sha256 is stored as hex, while md5 is Base64 of the raw 16-byte digest.
-            sha256 = HashingAndroid.bytesToHex(md2.digest());
+            sha256 = HashingAndroid.bytesToHex(sha256Digest.digest());
             md5 = HashingAndroid.encodeBase64(mdbytes);
         } catch (Exception e){
             Logger.getLogger(SFTImmutableRequestBody.class.getName()).log(Level.SEVERE, null, e);

@@ -408,8 +408,8 @@ public class SFTChatRoomFragment extends ChatRoomFragment
         }).setCancelable(false).show();
     }
 
-    static void _lambda$showDialogUnlockFile$1(SFTChatRoomFragment fragment, String fileName, String myNumber,
-                                               long sftId, String from, DialogInterface dialog, int which) {
+    static void onUnlockAccepted(SFTChatRoomFragment fragment, String fileName, String myNumber,
+                                 long sftId, String from, DialogInterface dialog, int which) {
                     long roomId = fragment.peldavikChatRoom.getId();
                     PeldavikComment peldavikComment =
                                     SFTPeldavikComment.generateResponseUnlockSFT(fileName, myNumber, sftId, from, true,

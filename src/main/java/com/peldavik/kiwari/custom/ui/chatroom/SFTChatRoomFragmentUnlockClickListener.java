@@ -4,25 +4,25 @@ import android.content.DialogInterface;
 
 /**
  * Dialog click listener that forwards each click, with the fragment and values captured at
- * construction, to SFTChatRoomFragment._lambda$showDialogUnlockFile$1.
+ * construction, to SFTChatRoomFragment.onUnlockAccepted.
  */
 public final class SFTChatRoomFragmentUnlockClickListener implements DialogInterface.OnClickListener {
   private final SFTChatRoomFragment fragment;
-  private final String stringOne;
-  private final String stringTwo;
-  private final long longValue;
-  private final String stringThree;
+  private final String fileName;
+  private final String myNumber;
+  private final long sftId;
+  private final String from;
 
-  public SFTChatRoomFragmentUnlockClickListener(SFTChatRoomFragment fragment, String stringOne, String stringTwo, long longValue, String stringThree) {
+  public SFTChatRoomFragmentUnlockClickListener(SFTChatRoomFragment fragment, String fileName, String myNumber, long sftId, String from) {
     this.fragment = fragment;
-    this.stringOne = stringOne;
-    this.stringTwo = stringTwo;
-    this.longValue = longValue;
-    this.stringThree = stringThree;
+    this.fileName = fileName;
+    this.myNumber = myNumber;
+    this.sftId = sftId;
+    this.from = from;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    SFTChatRoomFragment._lambda$showDialogUnlockFile$1(this.fragment, this.stringOne, this.stringTwo, this.longValue, this.stringThree, dialog, which);
+    SFTChatRoomFragment.onUnlockAccepted(this.fragment, this.fileName, this.myNumber, this.sftId, this.from, dialog, which);
   }
 }

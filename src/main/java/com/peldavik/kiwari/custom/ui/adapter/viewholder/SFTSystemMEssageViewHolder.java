@@ -29,16 +29,16 @@ public class SFTSystemMEssageViewHolder extends PeldavikTextViewHolder {
         Log.e("XYDATA", data.getExtraPayload() + " <<<");
         try
         {
-            JSONObject key = new JSONObject(data.getExtraPayload());
+            JSONObject payload = new JSONObject(data.getExtraPayload());
             // A content object with an "accept" key is a response and binds the comment and its
             // accept flag. Otherwise it is a request and must hold "from" and "file_name".
-            if(key.getJSONObject("content").has("accept")) {
+            if(payload.getJSONObject("content").has("accept")) {
                 mBinding.setC(data);
-                mBinding.setAccept(key.getJSONObject("content").getBoolean("accept"));
+                mBinding.setAccept(payload.getJSONObject("content").getBoolean("accept"));
                 mBinding.setResponse(true);
             } else {
-                String sender = key.getJSONObject("content").getString("from");
-                String fileName = key.getJSONObject("content").getString("file_name");
+                String sender = payload.getJSONObject("content").getString("from");
+                String fileName = payload.getJSONObject("content").getString("file_name");
                 mBinding.setSender(sender);
                 mBinding.setFileName(fileName);
                 mBinding.setResponse(false);
