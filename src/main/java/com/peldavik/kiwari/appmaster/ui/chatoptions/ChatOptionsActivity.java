@@ -127,12 +127,12 @@ public class ChatOptionsActivity extends AppCompatActivity {
         }
 
         new AlertDialog.Builder(this)
-                .setSingleChoiceItems(colorNames, selectedColorIndex, (dialog1, which) -> {
+                .setSingleChoiceItems(colorNames, selectedColorIndex, (dialog, which) -> {
                     selectedColorIndex = which;
                     ChatPreferencesHelper.getInstance().setLedColor(peldavikRoomId, colors[selectedColorIndex]);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 })
-                .setNegativeButton("Batal", (dialog12, which) -> dialog12.dismiss())
+                .setNegativeButton("Batal", (dialog, which) -> dialog.dismiss())
                 .show();
     }
 

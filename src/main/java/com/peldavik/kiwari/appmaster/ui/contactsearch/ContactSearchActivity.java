@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.peldavik.kiwari.appmaster.KiwariMasterApp;
+import com.peldavik.kiwari.appmaster.config.SignInMethod;
 import com.peldavik.kiwari.appmaster.config.SpecificAppConfig;
 import com.peldavik.kiwari.appmaster.model.DataManager;
 import com.peldavik.kiwari.appmaster.model.local.PreferencesHelper;
@@ -87,12 +88,12 @@ public class ContactSearchActivity extends AppCompatActivity implements ContactS
     initToolbar();
     // 1 = sign in by phone number, 2 = sign in by email
     switch (SpecificAppConfig.SIGN_IN_METHOD) {
-      case 1:
+      case SignInMethod.PHONE_NUMBER:
         layoutCountryCode.setVisibility(View.VISIBLE);
         etContactInput.setHint("Phone Number");
         etContactInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         break;
-      case 2:
+      case SignInMethod.EMAIL:
         layoutCountryCode.setVisibility(View.GONE);
         etContactInput.setHint("Email");
         etContactInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -174,7 +175,7 @@ public class ContactSearchActivity extends AppCompatActivity implements ContactS
     String countryCode = CountryCodeUtil.findPrefixPhoneNumber(countryCodeString);
     String inputString = etContactInput.getText().toString().trim();
     switch (SpecificAppConfig.SIGN_IN_METHOD) {
-      case 1:
+      case SignInMethod.PHONE_NUMBER:
         // Only the typed part is validated, not the prefixed number. Invalid input shows an error
         // on the field and sends no request.
         if (Patterns.PHONE.matcher(inputString).matches()) {
@@ -184,7 +185,7 @@ public class ContactSearchActivity extends AppCompatActivity implements ContactS
           etContactInput.requestFocus();
         }
         break;
-      case 2:
+      case SignInMethod.EMAIL:
         if (Patterns.EMAIL_ADDRESS.matcher(inputString).matches()) {
           presenter.searchContactByEmail(inputString);
         } else {

@@ -18,7 +18,7 @@ import com.peldavik.sdk.ui.view.PeldavikCircularImageView;
 public class GroupMemberView extends FrameLayout {
     private PeldavikCircularImageView imageViewAvatar;
     private TextView textViewName;
-    private TextView textViewStatus, tvIsWho, tvIsBot;
+    private TextView textViewStatus, tvIsAdmin, tvIsBot;
     private User user;
     private Admins admins;
     private boolean isAdmin = false, isBot = false;
@@ -71,7 +71,7 @@ public class GroupMemberView extends FrameLayout {
         imageViewAvatar = (PeldavikCircularImageView) findViewById(R.id.profile_picture);
         textViewName = (TextView) findViewById(R.id.name);
         textViewStatus = (TextView) findViewById(R.id.status);
-        tvIsWho = (TextView) findViewById(R.id.tvIsAdmin);
+        tvIsAdmin = (TextView) findViewById(R.id.tvIsAdmin);
         tvIsBot = (TextView) findViewById(R.id.tvIsBot);
     }
 
@@ -86,7 +86,7 @@ public class GroupMemberView extends FrameLayout {
         textViewName.setText(user.getFullname());
         textViewStatus.setText(user.getDescription());
         // GONE rather than INVISIBLE, so hidden badges take no space.
-        tvIsWho.setVisibility(isAdmin ? VISIBLE : GONE);
+        tvIsAdmin.setVisibility(isAdmin ? VISIBLE : GONE);
         tvIsBot.setVisibility(isBot ? VISIBLE : GONE);
     }
 

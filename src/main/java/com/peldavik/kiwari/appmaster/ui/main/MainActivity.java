@@ -222,25 +222,25 @@ public class MainActivity extends AppCompatActivity implements MainMvpView, Easy
    * missing READ_CONTACTS grant, returns whatever was collected so far, possibly an empty list.
    */
   protected List<PhoneContact> getContactPhoneNumbers() {
-    Cursor cursor2;
+    Cursor cursor;
     List<PhoneContact> phones = new ArrayList<>();
     try {
-      cursor2 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
+      cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
           ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME }, null, null, null);
       Timber.d("Contacts...");
-      if (cursor2 != null) {
-        cursor2.moveToFirst();
-        while (!cursor2.isAfterLast()) {
-          String date = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+      if (cursor != null) {
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+          String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
           // "display_name" is the column name behind the DISPLAY_NAME constant.
-          String name = cursor2.getString(cursor2.getColumnIndex("display_name"));
+          String name = cursor.getString(cursor.getColumnIndex("display_name"));
           try {
-            phones.add(new PhoneContact(AndroidUtil.normalizePhoneNumber(date), name));
+            phones.add(new PhoneContact(AndroidUtil.normalizePhoneNumber(phoneNumber), name));
           } catch (Exception ignored) {
           }
-          cursor2.moveToNext();
+          cursor.moveToNext();
         }
-        cursor2.close();
+        cursor.close();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -224,7 +224,7 @@ public class SettingsFragment extends Fragment implements EasyPermissions.Permis
      * permissions was granted. The hasPermissions check then asks again, so the chooser only opens
      * when both are held.
      */
-    @AfterPermissionGranted(1004)
+    @AfterPermissionGranted(RC_CAMERA_READ_STORAGE)
     private void selectImageFrom() {
         String[] perms = {
                 Manifest.permission.CAMERA,
