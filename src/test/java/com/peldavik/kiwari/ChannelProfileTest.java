@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9 of the groups issue: the channel profile, from a channel room's toolbar. */
+/** The channel profile, from a channel room's toolbar. */
 public class ChannelProfileTest extends GroupServerTest {
     private State.Account ann, news;
     private State.Room channel;

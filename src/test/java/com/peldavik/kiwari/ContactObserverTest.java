@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 7: the phone book is watched while signed in; a new entry is synced and saved. */
+/** The phone book is watched while signed in; a new entry is synced and saved. */
 public class ContactObserverTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

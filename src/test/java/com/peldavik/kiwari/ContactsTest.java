@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 3 to 7: the contacts tab and dialog, adding, searching and syncing contacts. */
+/** The contacts tab and dialog, adding, searching and syncing contacts. */
 public class ContactsTest extends MainAreaTest {
     private State.Account me, budi, cici;
     private ActivityController<MainTabbedActivity> main;

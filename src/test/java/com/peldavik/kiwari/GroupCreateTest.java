@@ -31,10 +31,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 of the groups issue: pick participants, then name the group and create it. */
+/** Pick participants, then name the group and create it. */
 public class GroupCreateTest extends GroupServerTest {
 
-    /** Job 1: from the new-chat picker, tag participants (strip on top, search), next. */
+    /** From the new-chat picker, tag participants (strip on top, search), next. */
     @Test
     public void participantsArePickedAndNoneIsRefused() {
         State.Account ann = signIn("+6281100001", "Ann");
@@ -75,7 +75,7 @@ public class GroupCreateTest extends GroupServerTest {
     }
 
     /**
-     * Job 2: an empty name is refused; back hands the picks, name and avatar to the participant
+     * An empty name is refused; back hands the picks, name and avatar to the participant
      * screen; create makes the group on the server and opens its room with every member.
      */
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 8 and 10 of the groups issue: the group detail and what it leads to. */
+/** The group detail and what it leads to. */
 public class GroupDetailTest extends GroupServerTest {
     private State.Account ann, bob, cid, dan;
     private State.Room group;
@@ -155,7 +155,7 @@ public class GroupDetailTest extends GroupServerTest {
         return events;
     }
 
-    /** Job 3: the detail shows avatar, name, members with the admins marked; the room follows it. */
+    /** The detail shows avatar, name, members with the admins marked; the room follows it. */
     @Test
     public void detailShowsTheGroupAndTheRoomHeaderFollowsIt() throws Exception {
         synchronized (state) {
@@ -179,7 +179,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertEquals("Trip 2", title(room));
     }
 
-    /** Job 3, a member who is no admin: no add row, and a tap on a member offers the profile only. */
+    /** A member who is no admin: no add row, and a tap on a member offers the profile only. */
     @Test
     public void aMemberWhoIsNoAdminSeesNoAdminActions() {
         synchronized (state) {
@@ -196,7 +196,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertEquals(screen.getString(R.string.txt_profile), dialog.getListView().getItemAtPosition(0));
     }
 
-    /** Job 4: contacts not yet members are offered; the picked ones join on the server and show. */
+    /** Contacts not yet members are offered; the picked ones join on the server and show. */
     @Test
     public void participantsAreAdded() throws Exception {
         openRoom();
@@ -231,7 +231,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertTrue(subtitle(room), subtitle(room).contains("Dan"));
     }
 
-    /** Job 5: an admin makes a member admin and takes it back, and removes a participant. */
+    /** An admin makes a member admin and takes it back, and removes a participant. */
     @Test
     public void adminIsToggledAndAParticipantRemoved() throws Exception {
         openRoom();
@@ -264,7 +264,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertFalse(subtitle(room), subtitle(room).contains("Cid"));
     }
 
-    /** Job 6: rename through ChangeGroupNameActivity; an empty name is refused. */
+    /** Rename through ChangeGroupNameActivity; an empty name is refused. */
     @Test
     public void groupIsRenamed() throws Exception {
         openRoom();
@@ -296,7 +296,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertEquals("Weekend", title(room));
     }
 
-    /** Job 7: a new avatar through the crop step, and the avatar in full screen. */
+    /** A new avatar through the crop step, and the avatar in full screen. */
     @Test
     public void avatarIsChangedAndShownFullScreen() throws Exception {
         openRoom();
@@ -327,7 +327,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertTrue(full.getExtras().toString(), full.getExtras().toString().contains(avatar));
     }
 
-    /** Job 8: leave after the confirm; main screen, and the others see the left-room event. */
+    /** Leave after the confirm; main screen, and the others see the left-room event. */
     @Test
     public void memberLeavesTheGroup() throws Exception {
         // The main screen is the task's root under the room: its chat list shows the group.
@@ -361,7 +361,7 @@ public class GroupDetailTest extends GroupServerTest {
     }
 
     /**
-     * Job 10: after the detail pauses and resumes its live updates still come (another admin adds
+     * After the detail pauses and resumes its live updates still come (another admin adds
      * a member); once it closes, the group room listens again (its user removed: the dialog).
      */
     @Test
@@ -382,7 +382,7 @@ public class GroupDetailTest extends GroupServerTest {
         assertNull(RealmHelper.getInstance().getChatroomByPeldavikId(String.valueOf(group.id)));
     }
 
-    /** Job 5: the removed user's app, on the group detail, shows the removal and drops the room. */
+    /** The removed user's app, on the group detail, shows the removal and drops the room. */
     @Test
     public void aRemovedMembersAppDropsTheRoom() throws Exception {
         openRoom();

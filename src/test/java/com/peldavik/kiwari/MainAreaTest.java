@@ -42,7 +42,7 @@ import standin.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests of the main screen, contacts, profiles and settings share (issue 5). */
+/** What the tests of the main screen, contacts, profiles and settings share. */
 public abstract class MainAreaTest extends ServerTest {
 
     /** The next started activity with a component (permission requests and the like skipped). */

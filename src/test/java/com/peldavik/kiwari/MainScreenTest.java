@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 1, 2 and 14: the home screens, their menus and start checks, and force update. */
+/** The home screens, their menus and start checks, and force update. */
 public class MainScreenTest extends MainAreaTest {
 
     @Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, jobs 3, 4 and 5: what the app does with comments the chat SDK receives while no room
+ * What the app does with comments the chat SDK receives while no room
  * is open: its notification interceptors, the notification tap, and KiwariMasterApp's fan-out.
  */
 public class NotificationTest extends ServerTest {

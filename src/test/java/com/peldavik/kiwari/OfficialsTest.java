@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 11 and 12: the discover tab, the officials screens, channels and bots. */
+/** The discover tab, the officials screens, channels and bots. */
 public class OfficialsTest extends MainAreaTest {
     private State.Account me;
     private MainTabbedActivity main;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: what the server's operator makes over HTTP reaches the app where it reads it. */
+/** What the server's operator makes over HTTP reaches the app where it reads it. */
 public class OperatorTest extends ServerTest {
 
     /** POSTs the form fields (name, value, ...) to /operator/{route}; answers the HTTP status. */

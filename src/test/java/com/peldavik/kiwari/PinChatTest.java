@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 8: pin and unpin a chat (DataManager → AppJobService → engine, retried by alarm). */
+/** Pin and unpin a chat (DataManager → AppJobService → engine, retried by alarm). */
 public class PinChatTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DataManager dataManager = KiwariMasterApp.getInstance().getDataManager();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 8 and 9: the own profile and another user's profile. */
+/** The own profile and another user's profile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends MainAreaTest {
     private State.Account me;

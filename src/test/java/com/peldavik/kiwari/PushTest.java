@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 1 and 2: push routing and new push tokens, through the app's FirebaseService. */
+/** Push routing and new push tokens, through the app's FirebaseService. */
 @Config(shadows = PushTest.ShadowPlayServices.class)
 public class PushTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, job 13: searching rooms by name and messages by text in the local store. */
+/** Searching rooms by name and messages by text in the local store. */
 public class SearchChatTest extends MainAreaTest {
 
     /** Ani's rooms on the server, fetched into the local store with their messages as the chat list and rooms do. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 10: the settings screen. */
+/** The settings screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends MainAreaTest {
 

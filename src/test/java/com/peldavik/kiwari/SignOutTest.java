@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 6: sign-out clears what the app and the chat SDK keep. */
+/** Sign-out clears what the app and the chat SDK keep. */
 public class SignOutTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 8, job 10: an SMS carrying the app tag yields its 4-digit code to the bound listener. */
+/** An SMS carrying the app tag yields its 4-digit code to the bound listener. */
 public class SmsCodeTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 9: analytics events reach Mixpanel and the Matomo tracker. */
+/** Analytics events reach Mixpanel and the Matomo tracker. */
 public class TrackingTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
