@@ -227,11 +227,10 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
     @Override
     public void afterTextChanged(Editable editable) {
       // At exactly 4 characters the input is locked, SMS listening stops so an arriving SMS cannot
-      // submit a second time, and the typed code is submitted.
+      // submit a second time, and the typed code is submitted. The dismiss button stays enabled,
+      // so the dialog can be closed before a code is typed and after a wrong one.
       if (mBinding.pinView.getText().length() == 4) {
-        mAlertDialog.getButton(BUTTON_POSITIVE).setEnabled(false);
         mBinding.pinView.setEnabled(false);
-        cancelled = true;
         cancelled = true;
         if (mSftSmsReceiver != null) {
           try {
@@ -241,9 +240,6 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
         }
         mSftQiscustChatPresenter.downloadFile(getContext(), requestingPeldavikComment, mBinding.pinView.getText().toString(), mBinding, ChatajaDialogSFT.this);
       }
-      // The dismiss button stays enabled, so the dialog can be closed before a code is typed and
-      // after a wrong one.
-      mAlertDialog.getButton(BUTTON_POSITIVE).setEnabled(true);
 
     }
   }
