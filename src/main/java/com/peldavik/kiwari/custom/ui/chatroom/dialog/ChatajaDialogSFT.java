@@ -76,7 +76,7 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
     // receiver.
     setCancelable(false);
     setButton(BUTTON_POSITIVE, context.getString(R.string.dismiss), this);
-    mPinViewTextChangeListener = new PinViewTextChangeListener(mDialogWaitingOtpBinding, this, mSftQiscustChatPresenter, requestingPeldavikComment);
+    mPinViewTextChangeListener = new PinViewTextChangeListener(mDialogWaitingOtpBinding, mSftQiscustChatPresenter, requestingPeldavikComment);
     mDialogWaitingOtpBinding.pinView.addTextChangedListener(mPinViewTextChangeListener);
     if (mUser != null) {
       mUser.setLastOTPSFTSent(System.currentTimeMillis());
@@ -202,13 +202,11 @@ public class ChatajaDialogSFT extends AlertDialog implements DialogInterface.OnC
   class PinViewTextChangeListener implements TextWatcher {
 
     DialogWaitingOtpBinding mBinding;
-    AlertDialog mAlertDialog;
     SFTQiscustChatPresenter mSftQiscustChatPresenter;
     private PeldavikComment requestingPeldavikComment;
 
-    public PinViewTextChangeListener(DialogWaitingOtpBinding binding, AlertDialog dialog, SFTQiscustChatPresenter sftQiscustChatPresenter, PeldavikComment requestingPeldavikComment) {
+    public PinViewTextChangeListener(DialogWaitingOtpBinding binding, SFTQiscustChatPresenter sftQiscustChatPresenter, PeldavikComment requestingPeldavikComment) {
       this.mBinding = binding;
-      this.mAlertDialog = dialog;
       this.mSftQiscustChatPresenter = sftQiscustChatPresenter;
       this.requestingPeldavikComment = requestingPeldavikComment;
     }
