@@ -94,8 +94,7 @@ public class SecureFileTest extends ServerTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        // As on a device, the public folders (Pictures, where opened files are copied) are on the
-        // external storage.
+        // As on a device, the public folders (Pictures among them) are on the external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs();
     }
@@ -491,6 +490,8 @@ public class SecureFileTest extends ServerTest {
         assertEquals("confidential", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
         Intent open = startedView();
         assertTrue(open.getData().toString().endsWith("salary.pdf"));
+        // The decrypted file is opened where it was saved, not copied to a public folder.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "salary.pdf").exists());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -39,12 +38,8 @@ import com.peldavik.sdk.presenter.PeldavikChatPresenter;
 import com.peldavik.sdk.util.PeldavikImageUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -498,21 +493,8 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
     }
 
     public void openFile(Context context, File downloadedFile) {
-        downloadedFile.setReadable(true, false);
-        // copy into the public pictures directory and open that copy through the FileProvider
-        final File publicDownloadPath = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES);
-        File publicDownloadFile = new File(publicDownloadPath, downloadedFile.getName());
-
-        try (FileInputStream in = new FileInputStream(downloadedFile);
-             FileOutputStream out = new FileOutputStream(publicDownloadFile)) {
-            IOUtils.copy(in, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            Toast.makeText(context, R.string.peldavik_failed_download_file, Toast.LENGTH_LONG).show();
-            return;
-        }
-        Uri downloadedFileUri = FileProvider.getUriForFile(context, Peldavik.getProviderAuthorities(), publicDownloadFile);
+        // open the file where it is kept, through the FileProvider and a read grant
+        Uri downloadedFileUri = FileProvider.getUriForFile(context, Peldavik.getProviderAuthorities(), downloadedFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String path = Uri.fromFile(downloadedFile).toString();
         String extensionFile = MimeTypeMap.getFileExtensionFromUrl(path);
