@@ -181,7 +181,7 @@ public class SFTQiscustChatPresenter extends PeldavikChatPresenter {
                                                 finalComment.setProgress((int) progress);
                                                 Log.e("XLOGRX", "UPLOAD  " + progress);
                                             }
-                                        }, user.getPhoneNumber(), user.getPhoneNumber())
+                                        }, dataManager.getPreferencesHelper().getLoggedInUser().getPhoneNumber(), user.getPhoneNumber())
                                                 .doOnNext(o -> Log.e("XLOGFX", "FX ERR4 "))
                                                 .subscribeOn(Schedulers.io())
                                                 .doOnSubscribe(() -> {
