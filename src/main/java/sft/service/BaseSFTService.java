@@ -6,6 +6,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
@@ -50,7 +51,7 @@ System.out.println("XLOG creating OKHTTP WITH TIMEOUT "
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                         }
                     })
                     .sslSocketFactory(SFTConfig.mTLSSocketFactory, SFTConfig.getmX509TrustManager())
