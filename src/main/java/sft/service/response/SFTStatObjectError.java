@@ -9,7 +9,7 @@ public class SFTStatObjectError extends IOException {
     int state;
 
     public static final int STATE_NO_OBJECT = -2;
-    public static final int STATE_FORBIDDEN = -2;
+    public static final int STATE_FORBIDDEN = -4;
     public static final int STATE_UNKNOWN = -3;
     public static final int STATE_LOCKED = -1;
 
