@@ -136,12 +136,16 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
 
     // Categories: 1 = own profile, 2 = favorite, 3 = official, 4 = regular contact
     private void filterAssetsForSpecificCategory(User user) {
-        // Any other category, 3 included, falls through without touching the header or favorite
-        // views.
         switch (user.getContactCategory()) {
             case ContactCategory.PROFILE:
                 tvHeader.setText(R.string.txt_profile);
                 ivHeaderIcon.setImageResource(R.drawable.ic_person_dark_24dp);
+                ivFavorite.setVisibility(View.GONE);
+                break;
+
+            case ContactCategory.OFFICIAL:
+                tvHeader.setText(R.string.txt_discover);
+                ivHeaderIcon.setImageResource(R.drawable.ic_official_account);
                 ivFavorite.setVisibility(View.GONE);
                 break;
 
